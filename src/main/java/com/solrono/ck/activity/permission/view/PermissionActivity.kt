@@ -1,0 +1,67 @@
+package com.solrono.ck.activity.permission.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.solrono.ck.adapter.PermissionAdapter
+import com.solrono.ck.activity.permission.presenter.PermissionPresenter
+import com.solrono.ck.base.BaseActivity
+import com.solrono.ck.databinding.RecyclerPanelBinding
+
+class PermissionActivity : BaseActivity<Any, PermissionPresenter, RecyclerPanelBinding>() {
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, PermissionActivity::class.java))
+        }
+    }
+
+    /**
+     * Coming back from a settings screen resumes this activity again, so each trip logs a new
+     * PageView and restarts the view timer.
+     */
+    override fun onResume() {
+        super.onResume()
+        getPresenter().trackPageView()
+    }
+
+    /**
+     * Leaving for a settings screen pauses this activity, so each trip also logs a PageLeave.
+     */
+    override fun onPause() {
+        super.onPause()
+        getPresenter().trackPageLeave()
+    }
+
+    override val isSwipeBackEnabled: Boolean
+        get() = true
+
+    override fun initData() {
+        getPresenter().loadPermissions()
+    }
+
+    @SuppressLint("NewApi")
+    override fun initListeners() {
+        getBinding().bottomBar.setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    /**
+     * Called from the presenter during initData. The list shows nothing until a layout manager is
+     * set.
+     */
+    fun setPermissionAdapter(adapter: PermissionAdapter) {
+        getBinding().recyclerView.setAdapter(adapter)
+        getBinding().recyclerView.setLayoutManager(LinearLayoutManager(this))
+    }
+
+    override fun createViewBinding(): RecyclerPanelBinding {
+        return RecyclerPanelBinding.inflate(layoutInflater)
+    }
+
+    override fun createPresenter(): PermissionPresenter {
+        return PermissionPresenter(this, getDisposable())
+    }
+}

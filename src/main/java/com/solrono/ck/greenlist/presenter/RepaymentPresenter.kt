@@ -1,0 +1,15 @@
+package com.solrono.ck.greenlist.presenter
+
+import com.solrono.ck.base.WeakPresenter
+import com.solrono.ck.repayment.fragment.RepaymentFragment
+
+/**
+ * The constructor arguments are not stored, and the view type is Any.
+ */
+class RepaymentPresenter (greenListFragment: RepaymentFragment, disposables: io.reactivex.disposables.a?) : WeakPresenter<Any> () {
+
+
+
+
+
+}

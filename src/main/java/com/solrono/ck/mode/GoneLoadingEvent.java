@@ -1,0 +1,7 @@
+package com.solrono.ck.mode;
+
+/**
+ * Loading dismiss event.
+ */
+public class GoneLoadingEvent extends BaseBean {
+}

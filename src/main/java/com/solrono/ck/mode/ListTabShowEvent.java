@@ -1,0 +1,7 @@
+package com.solrono.ck.mode;
+
+/**
+ * List Tab show event.
+ */
+public class ListTabShowEvent extends BaseBean {
+}

@@ -1,0 +1,7 @@
+package com.solrono.ck.mode;
+
+/**
+ * List Tab switch event.
+ */
+public class ListTabSwitchEvent extends BaseBean {
+}

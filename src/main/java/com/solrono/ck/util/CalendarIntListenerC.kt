@@ -1,0 +1,9 @@
+package com.solrono.ck.util
+
+internal object CalendarIntListenerC : (Int) -> Unit {
+    /**
+     * Discards every value, so invoking it has no effect.
+     */
+    override fun invoke(value: Int) {
+    }
+}

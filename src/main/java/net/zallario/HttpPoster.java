@@ -1,6 +1,7 @@
 package net.zallario;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,12 +40,10 @@ public class HttpPoster {
                 // 写入每个表单字段
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
-                    out.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END);
+                    out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END).getBytes(StandardCharsets.UTF_8));
                     out.writeBytes("Content-Type: text/plain; charset=UTF-8" + LINE_END);
                     out.writeBytes(LINE_END);
-                    // writeBytes keeps only the low byte of each char, so only ASCII keys and
-                    // values arrive intact.
-                    out.writeBytes(entry.getValue() + LINE_END);
+                    out.write((entry.getValue() + LINE_END).getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }
                 // 结尾分隔符
@@ -55,6 +55,7 @@ public class HttpPoster {
                 int code = conn.getResponseCode();
                 // Codes 200 to 399 count as success; any other code reads the error body.
                 InputStream is = (code >= 200 && code < 400) ? conn.getInputStream() : conn.getErrorStream();
+                if (is == null) is = new ByteArrayInputStream(new byte[0]); // an error status without a body
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 StringBuilder response = new StringBuilder();
                 String line;

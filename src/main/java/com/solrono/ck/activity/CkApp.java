@@ -8,8 +8,8 @@ import com.solrono.ck.util.CkEnvironment;
 import com.solrono.ck.util.LogDirManager;
 import com.solrono.ck.util.SdkInitializer;
 
-import io.reactivex.d0.a;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CkApp extends Application {
     private static CkApp instance;
@@ -87,10 +87,10 @@ public class CkApp extends Application {
         CkEnvironment.getInstance().setEnvironment(CkEnvironment.Environment.ONLINE);
 
         // The emitter never signals completion or error, and subscribe() is given no handlers.
-        l.create(emitter -> {
+        Observable.create(emitter -> {
             LogDirManager.cleanOldLogs();
         })
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 }

@@ -2,13 +2,15 @@ package com.solrono.ck.api
 
 import com.solrono.ck.http.ApiResponse
 
-import io.reactivex.l
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object ApiSchedulers {
     /**
      * Subscription and result delivery each get their own scheduler for every client call.
      */
-    fun <T> l<ApiResponse<T>>.applySchedulers(): l<ApiResponse<T>> =
-        subscribeOn(io.reactivex.d0.a.b())
-            .observeOn(io.reactivex.x.b.a.a())
+    fun <T> Observable<ApiResponse<T>>.applySchedulers(): Observable<ApiResponse<T>> =
+        subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

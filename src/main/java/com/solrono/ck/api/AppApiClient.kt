@@ -21,7 +21,7 @@ import com.solrono.ck.mode.TokenRequest
 import com.solrono.ck.mode.UploadBean
 import com.solrono.ck.mode.UserInfo
 
-import io.reactivex.l
+import io.reactivex.Observable
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -44,7 +44,7 @@ class AppApiClient {
      */
     private fun currentTimestamp(): String = System.currentTimeMillis().toString()
 
-    fun requestCaptcha(phone: String): l<ApiResponse<CodeBean>> = RetrofitClient.service()
+    fun requestCaptcha(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
         .captchaDestroy(RequestBodies.toSignedBody(CodeRequestParam(phone, currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
@@ -57,7 +57,7 @@ class AppApiClient {
         oaid: String,
         ua: String,
         userId: String,
-    ): l<ApiResponse<String>> = RetrofitClient.service()
+    ): Observable<ApiResponse<String>> = RetrofitClient.service()
         .requestBusinessInfo(RequestBodies.toAttributionBody(ChannelAttributionRequest(businessType, convType, oaid, ua, userId)))
         .applySchedulers()
 
@@ -65,7 +65,7 @@ class AppApiClient {
      * Unlike requestCaptcha, this also passes the SensorsData anonymous ID as a fourth
      * CodeRequestParam argument.
      */
-    fun destroyCaptcha(phone: String): l<ApiResponse<CodeBean>> = RetrofitClient.service()
+    fun destroyCaptcha(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
         .captcha(
             RequestBodies.toSignedBody(
                 CodeRequestParam(
@@ -78,11 +78,11 @@ class AppApiClient {
         )
         .applySchedulers()
 
-    fun getUserInfo(): l<ApiResponse<UserInfo>> = RetrofitClient.service()
+    fun getUserInfo(): Observable<ApiResponse<UserInfo>> = RetrofitClient.service()
         .findUserById(RequestBodies.toSignedBody(CalenderRequestParam(currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
-    fun uploadImageFile(file: File, type: String): l<ApiResponse<UploadBean>> {
+    fun uploadImageFile(file: File, type: String): Observable<ApiResponse<UploadBean>> {
         val body = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
         // nextInt's upper bound is exclusive, so the prefix is a five-digit number from 10000 to
         // 99999; e.g. 48213 and "id.jpg" give "48213id.jpg".
@@ -90,7 +90,7 @@ class AppApiClient {
         return RetrofitClient.service().identifyOcr(part, type).applySchedulers()
     }
 
-    fun uploadBitmap(bitmap: Bitmap, type: String): l<ApiResponse<UploadBean>> {
+    fun uploadBitmap(bitmap: Bitmap, type: String): Observable<ApiResponse<UploadBean>> {
         val stream = ByteArrayOutputStream()
         // Quality 100 applies the least JPEG compression, and the whole encoded image is held in
         // memory before upload.
@@ -104,11 +104,11 @@ class AppApiClient {
         return RetrofitClient.service().identifyOcr(part, type).applySchedulers()
     }
 
-    fun lockPhone(phone: String): l<ApiResponse<String>> = RetrofitClient.service()
+    fun lockPhone(phone: String): Observable<ApiResponse<String>> = RetrofitClient.service()
         .lockPhoneRequest(RequestBodies.toSignedBody(LockPhoneRequestParam(phone, currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
-    fun checkAppVersion(versionParams: GetVersionParams): l<ApiResponse<NewAppVersion>> = RetrofitClient.service()
+    fun checkAppVersion(versionParams: GetVersionParams): Observable<ApiResponse<NewAppVersion>> = RetrofitClient.service()
         .queryFreshVersion(RequestBodies.toVersionBody(versionParams))
         .applySchedulers()
 
@@ -116,7 +116,7 @@ class AppApiClient {
      * phone and uuId come from the getOneLoginPhone result; registrationId and the anonymous ID
      * are sent with them.
      */
-    fun oneLogin(data: OneLoginGetPhoneBean,registrationId: String): l<ApiResponse<LoginBean>> = RetrofitClient.service().login(
+    fun oneLogin(data: OneLoginGetPhoneBean,registrationId: String): Observable<ApiResponse<LoginBean>> = RetrofitClient.service().login(
         RequestBodies.toSignedBody(
             OneLoginRequest(
                 data.phone,
@@ -129,18 +129,18 @@ class AppApiClient {
         ),
     ).applySchedulers()
 
-    fun getOneLoginPhone(token: String): l<ApiResponse<OneLoginGetPhoneBean>> = RetrofitClient.service()
+    fun getOneLoginPhone(token: String): Observable<ApiResponse<OneLoginGetPhoneBean>> = RetrofitClient.service()
         .oneLoginPhone(RequestBodies.toSignedBody(TokenRequest(token, currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
-    fun getPersonalInfo(code: String): l<ApiResponse<MyInfo>> = RetrofitClient.service()
+    fun getPersonalInfo(code: String): Observable<ApiResponse<MyInfo>> = RetrofitClient.service()
         .findPersonalInfo(RequestBodies.toSignedBody(GetInfoRequestParam(code, currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
     /**
      * Here code follows the two timestamps, while phone comes before them.
      */
-    fun loginWithCode(phone: String, code: String,registrationId: String): l<ApiResponse<LoginBean>> = RetrofitClient.service()
+    fun loginWithCode(phone: String, code: String,registrationId: String): Observable<ApiResponse<LoginBean>> = RetrofitClient.service()
         .loginCheckCode(
             RequestBodies.toSignedBody(
                 CodeRequestParam(

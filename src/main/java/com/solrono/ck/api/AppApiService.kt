@@ -9,7 +9,7 @@ import com.solrono.ck.mode.OneLoginGetPhoneBean
 import com.solrono.ck.mode.UploadBean
 import com.solrono.ck.mode.UserInfo
 
-import io.reactivex.l
+import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -26,39 +26,39 @@ import retrofit2.http.Path
  */
 interface AppApiService {
     @POST("tcdc/app/captcha")
-    fun captcha(@Body body: RequestBody): l<ApiResponse<CodeBean>>
+    fun captcha(@Body body: RequestBody): Observable<ApiResponse<CodeBean>>
 
     @POST("tcdc/app/business/gui-yin")
-    fun requestBusinessInfo(@Body body: RequestBody): l<ApiResponse<String>>
+    fun requestBusinessInfo(@Body body: RequestBody): Observable<ApiResponse<String>>
 
     @POST("tcdc/app/captcha-destroy")
-    fun captchaDestroy(@Body body: RequestBody): l<ApiResponse<CodeBean>>
+    fun captchaDestroy(@Body body: RequestBody): Observable<ApiResponse<CodeBean>>
 
     @POST("tcdc/user-info/findOneById")
-    fun findUserById(@Body body: RequestBody): l<ApiResponse<UserInfo>>
+    fun findUserById(@Body body: RequestBody): Observable<ApiResponse<UserInfo>>
 
     /**
      * type fills the last path segment; Retrofit URL-encodes it by default.
      */
     @Multipart
     @POST("tcdc/app/ocr/identify/ks/{type}")
-    fun identifyOcr(@Part file: MultipartBody.Part, @Path("type") type: String): l<ApiResponse<UploadBean>>
+    fun identifyOcr(@Part file: MultipartBody.Part, @Path("type") type: String): Observable<ApiResponse<UploadBean>>
 
     @POST("tcdc/app/lock-phone")
-    fun lockPhoneRequest(@Body body: RequestBody): l<ApiResponse<String>>
+    fun lockPhoneRequest(@Body body: RequestBody): Observable<ApiResponse<String>>
 
     @POST("tcdc/app/apk/query-fresh/v1")
-    fun queryFreshVersion(@Body newParams: RequestBody): l<ApiResponse<NewAppVersion>>
+    fun queryFreshVersion(@Body newParams: RequestBody): Observable<ApiResponse<NewAppVersion>>
 
     @POST("tcdc/app/login")
-    fun login(@Body body: RequestBody): l<ApiResponse<LoginBean>>
+    fun login(@Body body: RequestBody): Observable<ApiResponse<LoginBean>>
 
     @POST("tcdc/app/one-login-phone")
-    fun oneLoginPhone(@Body body: RequestBody): l<ApiResponse<OneLoginGetPhoneBean>>
+    fun oneLoginPhone(@Body body: RequestBody): Observable<ApiResponse<OneLoginGetPhoneBean>>
 
     @POST("tcdc/user-info/personal/findOne")
-    fun findPersonalInfo(@Body body: RequestBody): l<ApiResponse<MyInfo>>
+    fun findPersonalInfo(@Body body: RequestBody): Observable<ApiResponse<MyInfo>>
 
     @POST("tcdc/app/login-check-code")
-    fun loginCheckCode(@Body body: RequestBody): l<ApiResponse<LoginBean>>
+    fun loginCheckCode(@Body body: RequestBody): Observable<ApiResponse<LoginBean>>
 }

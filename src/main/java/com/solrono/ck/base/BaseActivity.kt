@@ -32,14 +32,15 @@ import com.solrono.ck.util.LoginHelper
 import com.solrono.ck.util.PrefsManager
 import com.solrono.ck.view.ErrorDataViewGroup
 import com.solrono.ck.view.LoadingDialog
-import com.solrono.ck.view.ToastUtils
-import app.view.ViewProvider
+import com.solrono.ck.view.ToastManager
+import androidx.viewbinding.ViewBinding
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base screen that wires up the binding, presenter, toolbar, placeholder views, network receiver
  * and loading dialog. Subclasses supply the binding, the presenter and the init hooks.
  */
-abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppCompatActivity() {
+abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompatActivity() {
 
     private var errorDataView: ErrorDataViewGroup? = null
     private var emptyView: View? = null
@@ -51,7 +52,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
 
     private var networkErrorType = 0
 
-    protected var compositeDisposable: io.reactivex.disposables.a? = null
+    protected var compositeDisposable: CompositeDisposable? = null
         private set
     lateinit var binding: T
     lateinit var mPresenter: P
@@ -169,7 +170,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
     private fun initCommon() {
         ActivityStack.getInstance().push(this)
         apiManager = CallCanceller()
-        compositeDisposable = io.reactivex.disposables.a()
+        compositeDisposable = CompositeDisposable()
     }
 
     /**
@@ -212,7 +213,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
         }
         // This local shadows the property. The text goes to right_tv, while the click listener
         // below is set on the right_layout_right_tv view.
-        val rightTextView = findViewById<TextView>(R.id.right_tv)
+        val rightTextView = findViewById<TextView>(R.id.right_tv)!!
 
         getRightTextRes().takeIf { it > 0 }?.let {
             rightTextView.visibility = View.VISIBLE
@@ -252,18 +253,18 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
 
     }
 
-    protected abstract fun initListener()
+    protected abstract fun initView()
 
     /**
      * The order matters. The binding is created before setContentView, which also sets up the
      * toolbar. The presenter is attached, and initCommon creates apiManager and
-     * compositeDisposable, before initListener and initData, so both hooks can use them.
+     * compositeDisposable, before initView and initData, so both hooks can use them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = createBinding()
         preSetContentView()
-        setContentView(binding.view)
+        setContentView(binding.root)
         initPresenter()
         // needLogin here always returns true, so the agreement flag alone decides whether phone
         // info is fetched.
@@ -274,7 +275,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
         initEmptyView()
         initNetworkErrorView()
         initCommon()
-        initListener()
+        initView()
         initData()
         addKeyboardListener()
         //设置状态栏透明
@@ -315,7 +316,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
         networkReceiver?.let {
             unregisterReceiver(it)
         }
-        compositeDisposable!!.d()
+        compositeDisposable!!.dispose()
     }
 
     @SensorsDataInstrumented
@@ -453,10 +454,10 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewProvider> : AppComp
     open fun checkNetworkAvailable(): Boolean {
         if (!networkAvailable) {
             if (networkErrorType == 1) {
-                ToastUtils.showWithDetail("似乎与网络断开了", "请检查网络设置并重试")
+                ToastManager.showWithDetail("似乎与网络断开了", "请检查网络设置并重试")
                 return false
             } else if (networkErrorType == 2) {
-                ToastUtils.showWithDetail("您的网络好像不太给力", "请稍后再试")
+                ToastManager.showWithDetail("您的网络好像不太给力", "请稍后再试")
                 return false
             }
         }

@@ -21,13 +21,14 @@ import com.solrono.ck.api.CallCanceller
 import com.solrono.ck.view.ErrorDataViewGroup
 import com.solrono.ck.view.LoadingDialog
 import com.solrono.ck.view.ToastManager
-import app.view.ViewProvider
+import androidx.viewbinding.ViewBinding
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base for MVP fragments: the presenter is built in onCreate, the view binder in onCreateView, and
  * the error view, loading view and request manager in onActivityCreated.
  */
-abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragment() {
+abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewBinding> : Fragment() {
     /**
      * 请求管理对象，页面销毁时统一取消
      */
@@ -37,7 +38,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragmen
      * 加载显示对话框
      */
     private var loadingDialog: LoadingDialog? = null
-    var disposables: io.reactivex.disposables.a? = null
+    var disposables: CompositeDisposable? = null
         private set
     /**
      * UI界面实例（和Fragment界面绑定，简化操作）
@@ -162,13 +163,13 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragmen
 
     private fun initRequestManager() {
         this.requestManager = CallCanceller()
-        this.disposables = io.reactivex.disposables.a()
+        this.disposables = CompositeDisposable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewBinder = createViewBinder()
         return viewBinder?.let {
-            it.getView()
+            it.root
         }
     }
 
@@ -190,7 +191,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragmen
         super.onCreate(savedInstanceState)
         presenter = createPresenter()
         if (presenter != null) {
-            presenter!!.attach(this)
+            presenter!!.attach(this as V)
         }
     }
 
@@ -233,7 +234,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragmen
         }
         viewBinder = null
         // The disposables are disposed with the view and are only recreated in onActivityCreated.
-        disposables!!.d()
+        disposables!!.dispose()
     }
 
     @SensorsDataInstrumented
@@ -313,7 +314,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewProvider> : Fragmen
             } else {
                 loadingDialog = LoadingDialog(context, R.style.NoBackGroundDialog)
             }
-            loadingDialog!!.showLoading(message, false, null)
+            loadingDialog!!.showMessage(message, false, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ public class BeforeCalender extends BaseBean {
     /**
      * Can be null when no upcoming entries are sent.
      */
-    private List<UnOverduePaymentVos> unOverduePaymentVos;
+    private List<OverduePaymentVos> unOverduePaymentVos;
 
     public Object getOverdueGroupByDays() {
         return overdueGroupByDays;
@@ -34,7 +34,7 @@ public class BeforeCalender extends BaseBean {
         return unOverdueGroupByDays;
     }
 
-    public List<UnOverduePaymentVos> getUnOverduePaymentVos() {
+    public List<OverduePaymentVos> getUnOverduePaymentVos() {
         return unOverduePaymentVos;
     }
 
@@ -62,7 +62,7 @@ public class BeforeCalender extends BaseBean {
         this.unOverdueGroupByDays = unOverdueGroupByDays;
     }
 
-    public void setUnOverduePaymentVos(List<UnOverduePaymentVos> unOverduePaymentVos) {
+    public void setUnOverduePaymentVos(List<OverduePaymentVos> unOverduePaymentVos) {
         this.unOverduePaymentVos = unOverduePaymentVos;
     }
 

@@ -66,7 +66,7 @@ object LoginHelper {
         // No PrefsManager or no token counts as logged out. The callback is also registered with
         // CallbackRegistry so the phone login path can run it.
         if (PrefsManager.getInstance() == null || PrefsManager.getInstance().token == null) {
-            CallbackRegistry.setCallback(object : ActionCallback {
+            CallbackRegistry.callback = (object : ActionCallback {
                 override fun execute() {
                     callback?.invoke()
                 }
@@ -152,13 +152,13 @@ object LoginHelper {
         // Checked before type/action: with no network, every auth-page action sends the user to
         // phone login and closes the auth page.
         if (NetworkUtils.isNetworkUnavailable(activity)) {
-            ToastManager.showToast("一键登录失败，请使用其他手机号码登录")
+            ToastManager.show("一键登录失败，请使用其他手机号码登录")
             PhoneLoginActivity.start(activity, forwardPageName)
             OneKeyLoginManager.getInstance().finishAuthActivity()
         } else {
             when {
                 type == 3 && action == 0 -> {
-                    ToastManager.showToast("请先阅读并勾选协议")
+                    ToastManager.show("请先阅读并勾选协议")
                 }
                 type == 2 && action == 1 -> {
                     trackPopClickEvent("勾选协议")
@@ -191,7 +191,7 @@ object LoginHelper {
                 }
             )
 
-        io.reactivex.disposables.a().b(disposable)
+        io.reactivex.disposables.CompositeDisposable().add(disposable)
     }
 
     /**
@@ -211,7 +211,7 @@ object LoginHelper {
             val pvEvent = EventTracker.event("PopExposure")
             pvEvent.put("page_name", "一键登录")
             pvEvent.put("pop_name", "注销提醒弹窗")
-            pvEvent.track3()
+            pvEvent.track()
 
             val destroyAt = resp.data.getDestroyAt()
             DialogUtils
@@ -251,7 +251,7 @@ object LoginHelper {
                 }
             )
 
-        io.reactivex.disposables.a().b(disposable)
+        io.reactivex.disposables.CompositeDisposable().add(disposable)
     }
 
     private fun onOneLoginError(e: Throwable) {}
@@ -266,7 +266,7 @@ object LoginHelper {
             RxBus.send(ListTabShowEvent())
         }
 
-        ToastManager.showToast("登录成功")
+        ToastManager.show("登录成功")
 
         // Login info is saved before loginCallback runs, so the callback sees the stored session.
         PrefsManager.getInstance().saveLoginInfo(resp.data as LoginBean?)
@@ -383,7 +383,7 @@ object LoginHelper {
                         onChannelAttributionError(it)
                     }
                 )
-        io.reactivex.disposables.a().b(disposable)
+        io.reactivex.disposables.CompositeDisposable().add(disposable)
     }
 
     /**
@@ -393,7 +393,7 @@ object LoginHelper {
         val pvEvent = EventTracker.event("PopExposure")
         pvEvent.put("page_name", "一键登录")
         pvEvent.put("pop_name", forwardPageName)
-        pvEvent.track3()
+        pvEvent.track()
     }
 
     /**
@@ -405,7 +405,7 @@ object LoginHelper {
         pvEvent.put("pop_name", forwardPageName)
         pvEvent.put("button_name", "同意并继续")
 
-        pvEvent.track3()
+        pvEvent.track()
     }
 
     /**
@@ -418,6 +418,6 @@ object LoginHelper {
         pvEvent.put("page_name", forwardPageName)
         pvEvent.put("pop_name", "一键登录")
         pvEvent.put("button_name", buttonName)
-        pvEvent.track3()
+        pvEvent.track()
     }
 }

@@ -97,7 +97,7 @@ class PageLoadWebViewClient(
                 // that into a toast.
                 context.startActivity(intent)
             } catch (e: Exception) {
-                ToastManager.presenter.showToast("抱歉，您尚未安装微信")
+                ToastManager.show("抱歉，您尚未安装微信")
             }
             return true
         } else if (url.startsWith("alipay") || url.startsWith("alipays:")) { // 跳转支付宝
@@ -105,7 +105,7 @@ class PageLoadWebViewClient(
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 context.startActivity(intent)
             } catch (e: Exception) {
-                ToastManager.presenter.showToast("抱歉，您尚未安装支付宝")
+                ToastManager.show("抱歉，您尚未安装支付宝")
             }
             return true
         } else if (url.contains("qiyukf")) {

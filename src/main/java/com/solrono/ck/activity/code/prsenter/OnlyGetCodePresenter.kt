@@ -132,7 +132,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                 // An errCode of 0 shows no toast, but lastPhone is cleared for every
                 // ResultException. Other throwables are only logged.
                 if (throwable.errCode != 0) {
-                    ToastManager.presenter.showMessage(throwable.message)
+                    ToastManager.show(throwable.message)
                 }
                 lastPhone = ""
             }
@@ -167,11 +167,11 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
         // stored.
         PrefsManager.getInstance().saveLoginInfo(response.data)
         // When no callback is registered, getCallback returns null and this step is skipped.
-        val callback = CallbackRegistry.getCallback()
+        val callback = CallbackRegistry.callback
         if (callback != null) {
             callback.execute()
         }
-        ToastManager.presenter.showMessage("登录成功")
+        ToastManager.show("登录成功")
         SensorsDataAPI.sharedInstance().login(response.data.userId.toString())
         try {
             val properties = JSONObject()
@@ -207,7 +207,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                     cancelCountdown()
                     activity?.flipView()
                 }
-                ToastManager.presenter.showMessage(throwable.message)
+                ToastManager.show(throwable.message)
             }
         }
     }
@@ -224,7 +224,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
     private fun onLockError(throwable: Throwable) {
         if (throwable is ApiException.ResultException) {
             if (throwable.errCode != 0) {
-                ToastManager.presenter.showMessage(throwable.message)
+                ToastManager.show(throwable.message)
             }
         }
     }
@@ -239,7 +239,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
     private fun onPersonalInfoError(throwable: Throwable) {
         if (throwable is ApiException.ResultException) {
             if (throwable.errCode != 0) {
-                ToastManager.presenter.showMessage(throwable.message)
+                ToastManager.show(throwable.message)
             }
         }
     }
@@ -296,10 +296,10 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
     private fun onCaptchaDestroyError(throwable: Throwable) {
         if (throwable is ApiException.ResultException) {
             if (throwable.errCode != 0) {
-                ToastManager.presenter.showMessage(throwable.message)
+                ToastManager.show(throwable.message)
             }
         } else if (throwable is UnknownHostException) {
-            ToastManager.presenter.show("您的网络好像不太给力")
+            ToastManager.show("您的网络好像不太给力")
         }
     }
 
@@ -322,12 +322,12 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
 
     private fun reportRegisterAttribution(userId: Int) {
         // Only Xiaomi and Vivo devices report attribution; other brands do nothing here.
-        if (BrandUtils.isXiaomi || BrandUtils.isVivo) {
+        if (BrandUtils.isXiaomi() || BrandUtils.isVivo()) {
             // A cached oaid is sent directly. Otherwise the value given to a(result) is cached in
             // PrefsManager first and then sent, and b(error) sends nothing.
             if (PrefsManager.getInstance() != null && PrefsManager.getInstance().oaid != null) {
                 val oaid = PrefsManager.getInstance().oaid
-                val brand = if (BrandUtils.isXiaomi) "XIAO_MI" else "VIVO"
+                val brand = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
                 sendChannelAttribution(
                     brand,
                     "APP_REGISTER",
@@ -340,7 +340,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                 com.github.gzuliyujiang.oaid.a.g(activity, object : com.github.gzuliyujiang.oaid.c {
                     override fun a(result: String) {
                         PrefsManager.getInstance().oaid = result
-                        val brand = if (BrandUtils.isXiaomi) "XIAO_MI" else "VIVO"
+                        val brand = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
                         sendChannelAttribution(
                             brand,
                             "APP_REGISTER",

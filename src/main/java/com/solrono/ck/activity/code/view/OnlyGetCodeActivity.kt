@@ -63,12 +63,12 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
                 )
             }
             if (binding.backImage.isSelected)
-                presenter.trackAgreementCheck()
+                mPresenter.trackAgreementCheck()
         }
         binding.rightIcon.setOnClickListener { view ->
-            if (validatePhone(true) && presenter.isCodeSentFor(binding.idInput.text.toString())) {
-                binding.actionText.text = presenter.formatPhone(binding.idInput.text.toString()).toString()
-                presenter.trackVerifyLoginClick()
+            if (validatePhone(true) && mPresenter.isCodeSentFor(binding.idInput.text.toString())) {
+                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString()).toString()
+                mPresenter.trackVerifyLoginClick()
                 toggleMode()
                 return@setOnClickListener
             }
@@ -76,18 +76,18 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
             // number is valid.
             if (binding.backImage.isSelected && validatePhone(true)) {
                 binding.codeView.requestFocus()
-                presenter.trackVerifyLoginClick()
-                binding.actionText.text = presenter.formatPhone(binding.idInput.text.toString()).toString()
+                mPresenter.trackVerifyLoginClick()
+                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString()).toString()
                 // 获取验证码
-                presenter.checkCaptchaDestroy(phone!!)
+                mPresenter.checkCaptchaDestroy(phone!!)
             }
         }
         binding.footerRow.setOnClickListener { view -> onBackPressed() }
         binding.hintText.setOnClickListener { view ->
-            if (!presenter.clickResend()) {
-                presenter.trackResendClick()
+            if (!mPresenter.clickResend()) {
+                mPresenter.trackResendClick()
                 // 获取验证码
-                presenter.checkCaptchaDestroy(phone!!)
+                mPresenter.checkCaptchaDestroy(phone!!)
             }
         }
         binding.codeRow.setOnClickListener { view ->
@@ -123,31 +123,31 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
                 // sent. Login sends the typed phone as well.
                 if (isOnlyGetCode)
                 //  查询个人信息
-                    presenter.queryPersonalInfo(code!!)
+                    mPresenter.queryPersonalInfo(code!!)
                 else
                 //  登录
-                    presenter.login(phone!!, code!!)
+                    mPresenter.login(phone!!, code!!)
             }
         })
 
-        presenter.showHint()
+        mPresenter.showHint()
         if (isOnlyGetCode) {
             binding.helperText.text = "个人信息管理"
             binding.actionRow.visibility = View.GONE
             binding.inputRow.visibility = View.VISIBLE
             val phone = PrefsManager.getInstance().phone
-            presenter.requestPhoneCode(phone)
+            mPresenter.requestPhoneCode(phone)
             // Deferred 200 ms so the hidden field is handled after the first layout has run.
             binding.nameInput.postDelayed({ hideCodeInput() }, 200)
-            binding.actionText.text = presenter.formatPhone(phone).toString()
+            binding.actionText.text = mPresenter.formatPhone(phone).toString()
         } else {
             binding.nameInput.visibility = View.GONE
             initAnimators()
             applyCameraDistance()
         }
-        val agreementNewSpan = ClickableLinkBuilder.instance.createClickSpan("/agreementNew")
-        val agreementOldSpan = ClickableLinkBuilder.instance.createClickSpan("/agreementOld")
-        ClickableLinkBuilder.instance.setTextClickCallback { url ->
+        val agreementNewSpan = ClickableLinkBuilder.getInstance().createClickSpan("/agreementNew")
+        val agreementOldSpan = ClickableLinkBuilder.getInstance().createClickSpan("/agreementOld")
+        ClickableLinkBuilder.getInstance().setTextClickCallback { url ->
             WebActivity.start(this@OnlyGetCodeActivity, ApiConfig.primaryUrl + url)
         }
 
@@ -175,21 +175,21 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
             hideAnimator!!.start()
             // Leaving the register view reports how long it was shown, then starts the timer for
             // the verify view.
-            presenter.trackPageLeaveRegister(forwardPageName, System.currentTimeMillis() - pageStartTime)
+            mPresenter.trackPageLeaveRegister(forwardPageName, System.currentTimeMillis() - pageStartTime)
             codeStartTime = System.currentTimeMillis()
-            presenter.trackPageViewVerify()
+            mPresenter.trackPageViewVerify()
         } else {
             isFlipped = false
             showAnimator!!.setTarget(binding.inputRow)
             hideAnimator!!.setTarget(binding.actionRow)
             showAnimator!!.start()
             hideAnimator!!.start()
-            presenter.trackPageLeaveVerify(System.currentTimeMillis() - codeStartTime)
+            mPresenter.trackPageLeaveVerify(System.currentTimeMillis() - codeStartTime)
             // After coming back from code entry, the register view reports "短信验证" as its source
             // page.
             forwardPageName = "短信验证"
             pageStartTime = System.currentTimeMillis()
-            presenter.trackPageViewRegister(forwardPageName)
+            mPresenter.trackPageViewRegister(forwardPageName)
         }
         // Code entry is cleared on every switch so a partial code never carries over.
         binding.codeView.reset()
@@ -267,11 +267,11 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
     override fun onDestroy() {
         super.onDestroy()
         // Stops the resend countdown so it does not keep running after the screen is gone.
-        presenter.cancelCountdown()
+        mPresenter.cancelCountdown()
     }
 
     override fun createPresenter(): OnlyGetCodePresenter {
-        return OnlyGetCodePresenter(this, repository)
+        return OnlyGetCodePresenter(this, compositeDisposable)
     }
 
     override fun initData() {}
@@ -294,7 +294,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
      */
     fun flipAndReset() {
         toggleMode()
-        presenter.cancelCountdown()
+        mPresenter.cancelCountdown()
     }
 
     fun showErrorTip(tip: String) {
@@ -325,7 +325,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean = true
+    fun isSwipeBackEnabled(): Boolean = true
 
     /**
      * Paired with onResume: whichever view is showing reports its time on pause and restarts its
@@ -334,18 +334,18 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
     override fun onPause() {
         super.onPause()
         if (isFlipped)
-            presenter.trackPageLeaveVerify(System.currentTimeMillis() - codeStartTime)
-        else presenter.trackPageLeaveRegister(forwardPageName, System.currentTimeMillis() - pageStartTime)
+            mPresenter.trackPageLeaveVerify(System.currentTimeMillis() - codeStartTime)
+        else mPresenter.trackPageLeaveRegister(forwardPageName, System.currentTimeMillis() - pageStartTime)
     }
 
     override fun onResume() {
         super.onResume()
         if (isFlipped) {
             codeStartTime = System.currentTimeMillis()
-            presenter.trackPageViewVerify()
+            mPresenter.trackPageViewVerify()
         } else {
             pageStartTime = System.currentTimeMillis()
-            presenter.trackPageViewRegister(forwardPageName)
+            mPresenter.trackPageViewRegister(forwardPageName)
         }
     }
 

@@ -21,7 +21,7 @@ class LoanConfirmActivity :
 
     override fun createPresenter(): LoanConfirmPresenter = LoanConfirmPresenter(this, compositeDisposable)
 
-    override fun inflateBinding(): LoanConfirmBinding = LoanConfirmBinding.inflate(layoutInflater)
+    override fun createBinding(): LoanConfirmBinding = LoanConfirmBinding.inflate(layoutInflater)
 
     override fun initView() {
         binding?.backLayout?.setOnClickListener {

@@ -5,7 +5,7 @@ import android.util.Log
 import cn.jpush.android.api.JPushInterface
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.solrono.ck.activity.login.view.PhoneLoginActivity
-import com.solrono.ck.api.CkCast
+import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.http.ApiException
 import com.solrono.ck.http.ApiResponse
@@ -48,7 +48,7 @@ class PhoneLoginPresenter(
             activity?.showCountdown()
             return
         }
-        val disposable = CkCast().getPhoneCode(phone)
+        val disposable = AppApiClient().destroyCaptcha(phone)
             .subscribe(
                 { onCodeSent(phone, it) },
                 { onCodeError(it) }
@@ -76,7 +76,7 @@ class PhoneLoginPresenter(
         if (e is ApiException.ResultException) {
             if (e.errCode != 0) {
                 //请求码错误
-                ToastManager.showToast(e.message)
+                ToastManager.show(e.message)
             }
             // With lastPhone cleared, the next sendCode for this number is never short-circuited.
             lastPhone = ""
@@ -91,7 +91,7 @@ class PhoneLoginPresenter(
      */
     fun login2(phone: String, code: String) {
         val regId: String = JPushInterface.getRegistrationID(activity)
-        val disposable = CkCast().phoneLogin(phone, code, regId)
+        val disposable = AppApiClient().loginWithCode(phone, code, regId)
             .subscribe(
                 { onLoginSuccess(phone, it) },
                 { onLoginError(phone, it) }
@@ -111,9 +111,9 @@ class PhoneLoginPresenter(
         // This is saved before the registered callback executes. Moving it later would run the
         // callback against the previous login info.
         PrefsManager.getInstance().saveLoginInfo(resultBean.data as LoginBean)
-        val callback = CallbackRegistry.getCallback()
+        val callback = CallbackRegistry.callback
         callback?.execute()
-        ToastManager.showToast("登录成功")
+        ToastManager.show("登录成功")
 
         SensorsDataAPI.sharedInstance().login((resultBean.data as LoginBean).userId.toString())
         // JSONObject.put can throw JSONException. A failure here only skips the super properties,
@@ -153,7 +153,7 @@ class PhoneLoginPresenter(
                     cancelCountDown()
                     activity?.showResendButton()
                 }
-                ToastManager.showToast(e.message)
+                ToastManager.show(e.message)
             }
 
         }
@@ -168,7 +168,7 @@ class PhoneLoginPresenter(
     }
 
     fun checkCaptchaDestroy(phone: String) {
-        val disposable = CkCast().captchaDestroy(phone)
+        val disposable = AppApiClient().requestCaptcha(phone)
             .subscribe(
                 {
                     // When destroyFlag is "TRUE", the code is sent only from the dialog's
@@ -191,7 +191,7 @@ class PhoneLoginPresenter(
                     if (it is ApiException.ResultException) {
                         if (it.errCode != 0) {
                             //请求码错误
-                            ToastManager.showToast(it.message)
+                            ToastManager.show(it.message)
                         }
                     } else if (it is UnknownHostException) {
                         ToastManager.show("您的网络好像不太给力")
@@ -237,7 +237,7 @@ class PhoneLoginPresenter(
     }
 
     private fun lockPhone3(phone: String) {
-        val disposable = CkCast().lockPhone(phone)
+        val disposable = AppApiClient().lockPhone(phone)
             .subscribe(
                 {
                     onLockSuccess(it)
@@ -260,7 +260,7 @@ class PhoneLoginPresenter(
         if (e is ApiException.ResultException) {
             if (e.errCode != 0) {
                 //请求码错误
-                ToastManager.showToast(e.message)
+                ToastManager.show(e.message)
             }
         }
 
@@ -368,7 +368,7 @@ class PhoneLoginPresenter(
         userAgent: String,
         s: String
     ) {
-        val disposable = CkCast().channelAttribution(
+        val disposable = AppApiClient().requestChannelAttribution(
             channel,
             appRegister,
             oaid,

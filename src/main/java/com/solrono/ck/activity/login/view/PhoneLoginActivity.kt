@@ -51,7 +51,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             phoneNumber = phone
             return true
         }
-        if (isWarn) ToastManager.showToast("请输入正确的手机号")
+        if (isWarn) ToastManager.show("请输入正确的手机号")
         return false
     }
 
@@ -62,19 +62,19 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             verifyCode = code
             return true
         }
-        ToastManager.showToast("请输入正确的验证码")
+        ToastManager.show("请输入正确的验证码")
         return false
     }
 
     override fun createPresenter(): PhoneLoginPresenter {
-        return PhoneLoginPresenter(this, dataRepository)
+        return PhoneLoginPresenter(this, compositeDisposable)
     }
 
     override fun createBinding(): LoginFormBinding {
         return LoginFormBinding.inflate(layoutInflater)
     }
 
-    override fun canSwipeBack(): Boolean {
+    fun canSwipeBack(): Boolean {
         return true
     }
 
@@ -86,7 +86,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
 
     fun showCountdown() {
         // The presenter's countdown is cancelled before the countdown text is shown.
-        presenter.cancelCountDown()
+        mPresenter.cancelCountDown()
         binding.countdownText.visibility = View.VISIBLE
         binding.sendCodeText.visibility = View.GONE
     }
@@ -116,7 +116,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
         binding.phoneRow.setOnClickListener {
             binding.logoImage.isSelected = !binding.logoImage.isSelected
             if (binding.logoImage.isSelected) {
-                presenter.trackAgreementClick()
+                mPresenter.trackAgreementClick()
             }
         }
         binding.titleText.setOnClickListener { onBackPressed() }
@@ -169,24 +169,24 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             if (!checkPhone(true)) return@setOnClickListener
             // If the presenter reports a code already sent to this number, the click is only
             // tracked and no new request is made.
-            if (checkPhone(true) && presenter.isCodeSentTo(binding.phoneInput.getText().toString())) {
-                presenter.trackLoginClick()
+            if (checkPhone(true) && mPresenter.isCodeSentTo(binding.phoneInput.getText().toString())) {
+                mPresenter.trackLoginClick()
                 return@setOnClickListener
             }
             // logoImage's selected state is the agreement checkbox. Without it, the dialog asks
             // for consent, and confirming selects it and continues with the code request.
             if (binding.logoImage.isSelected) {
-                presenter.trackLoginClick()
-                presenter.checkCaptchaDestroy(phoneNumber!!)
+                mPresenter.trackLoginClick()
+                mPresenter.checkCaptchaDestroy(phoneNumber!!)
             } else {
                 DialogUtils.showLoginAgreeDialog(
                     this@PhoneLoginActivity
                 ) {
                     binding.logoImage.isSelected = true
-                    presenter.trackAgreementClick()
+                    mPresenter.trackAgreementClick()
                     if (checkPhone(true)) {
-                        presenter.trackLoginClick()
-                        presenter.checkCaptchaDestroy(
+                        mPresenter.trackLoginClick()
+                        mPresenter.checkCaptchaDestroy(
                             phoneNumber!!
                         )
                     }
@@ -202,13 +202,13 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
                     this@PhoneLoginActivity
                 ) {
                     binding.logoImage.isSelected = true
-                    presenter.trackAgreementClick()
+                    mPresenter.trackAgreementClick()
                     if (checkPhone(
                             true
                         )
                     ) {
-                        presenter.trackLoginClick()
-                        presenter.checkCaptchaDestroy(
+                        mPresenter.trackLoginClick()
+                        mPresenter.checkCaptchaDestroy(
                             phoneNumber!!
                         )
                     }
@@ -221,13 +221,13 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
                     this@PhoneLoginActivity
                 ) {
                     binding.logoImage.isSelected = true
-                    presenter.trackAgreementClick()
+                    mPresenter.trackAgreementClick()
                     if (checkPhone(
                             true
                         )
                     ) {
-                        presenter.trackLoginClick()
-                        presenter.checkCaptchaDestroy(
+                        mPresenter.trackLoginClick()
+                        mPresenter.checkCaptchaDestroy(
                             phoneNumber!!
                         )
                     }
@@ -236,14 +236,14 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             } else {
                 // Both values are non-null here because checkPhone and checkCode succeeded earlier
                 // in this handler.
-                presenter.login2(phoneNumber!!, verifyCode!!)
+                mPresenter.login2(phoneNumber!!, verifyCode!!)
             }
         }
 
-        val span1: ClickableSpan = ClickableLinkBuilder.instance.createClickSpan("/agreementNew")
-        val span2: ClickableSpan = ClickableLinkBuilder.instance.createClickSpan("/agreementOld")
+        val span1: ClickableSpan = ClickableLinkBuilder.getInstance().createClickSpan("/agreementNew")
+        val span2: ClickableSpan = ClickableLinkBuilder.getInstance().createClickSpan("/agreementOld")
         // A tapped link opens primaryUrl plus its path, for example primaryUrl + "/agreementNew".
-        ClickableLinkBuilder.instance
+        ClickableLinkBuilder.getInstance()
             .setOnLinkClickListener { link: String ->
                 WebActivity.start(this@PhoneLoginActivity, ApiConfig.primaryUrl + link)
             }
@@ -276,7 +276,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.cancelCountDown()
+        mPresenter.cancelCountDown()
     }
 
     override fun onPause() {
@@ -284,9 +284,9 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
         // isCodeStage selects which page timer and event pair is used, matching the choice made in
         // onResume.
         if (isCodeStage) {
-            presenter.trackSmsPageLeave(System.currentTimeMillis() - smsPageStartTime)
+            mPresenter.trackSmsPageLeave(System.currentTimeMillis() - smsPageStartTime)
         } else {
-            presenter.trackRegisterPageLeave(pageName, System.currentTimeMillis() - pageStartTime)
+            mPresenter.trackRegisterPageLeave(pageName, System.currentTimeMillis() - pageStartTime)
         }
     }
 
@@ -298,10 +298,10 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
         super.onResume()
         if (isCodeStage) {
             smsPageStartTime = System.currentTimeMillis()
-            presenter.trackSmsPageView()
+            mPresenter.trackSmsPageView()
         } else {
             pageStartTime = System.currentTimeMillis()
-            presenter.trackRegisterPageView(pageName)
+            mPresenter.trackRegisterPageView(pageName)
         }
     }
 }

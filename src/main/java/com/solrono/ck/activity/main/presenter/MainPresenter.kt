@@ -27,14 +27,14 @@ import com.solrono.ck.util.TimeUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.a?) :
+class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.CompositeDisposable?) :
     WeakPresenter<Any>() {
     private val boundsTransition = ChangeBounds()
     private var homeFragment: MainFragment? = null
     private var listFragment: MainFragment? = null
     private var mineFragment: MainFragment? = null
     private var xinFragment: MainFragment? = null
-    private var disposables: io.reactivex.disposables.a? = oops
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = oops
     private var tabFragment: RepaymentFragment? = null
     private var greenFragment: GreenMainFragment? = null
     private var mainActivity: MainActivity? = mainActivity
@@ -166,7 +166,7 @@ class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.a
         })
         // Tracked so the request can be disposed along with the other subscriptions. With a null
         // container it is not tracked at all.
-        disposables?.b(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun onActiveResponse(response: ApiResponse<*>) {
@@ -288,7 +288,7 @@ class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.a
         }, {
             onVersionError(nextListener, it)
         })
-        disposables?.b(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun onVersionResponse(

@@ -9,13 +9,13 @@ import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.mode.Permission
 import com.solrono.ck.util.EventTracker
 import com.solrono.ck.util.PermissionUtils
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The activity is held as a nullable reference, and every use below goes through ?., so calls
  * after it is cleared do nothing.
  */
-class PermissionPresenter(mainActivity: PermissionActivity, disposable: a?) : WeakPresenter<Any>() {
+class PermissionPresenter(mainActivity: PermissionActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private var activity: PermissionActivity? = mainActivity
     private var viewStartTime: Long = 0

@@ -23,7 +23,7 @@ class PermissionActivity : BaseActivity<Any, PermissionPresenter, RecyclerPanelB
      */
     override fun onResume() {
         super.onResume()
-        getPresenter().trackPageView()
+        mPresenter.trackPageView()
     }
 
     /**
@@ -31,19 +31,19 @@ class PermissionActivity : BaseActivity<Any, PermissionPresenter, RecyclerPanelB
      */
     override fun onPause() {
         super.onPause()
-        getPresenter().trackPageLeave()
+        mPresenter.trackPageLeave()
     }
 
-    override val isSwipeBackEnabled: Boolean
+    val isSwipeBackEnabled: Boolean
         get() = true
 
     override fun initData() {
-        getPresenter().loadPermissions()
+        mPresenter.loadPermissions()
     }
 
     @SuppressLint("NewApi")
-    override fun initListeners() {
-        getBinding().bottomBar.setOnClickListener {
+    override fun initView() {
+        binding.bottomBar.setOnClickListener {
             onBackPressed()
         }
     }
@@ -53,15 +53,15 @@ class PermissionActivity : BaseActivity<Any, PermissionPresenter, RecyclerPanelB
      * set.
      */
     fun setPermissionAdapter(adapter: PermissionAdapter) {
-        getBinding().recyclerView.setAdapter(adapter)
-        getBinding().recyclerView.setLayoutManager(LinearLayoutManager(this))
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
     }
 
-    override fun createViewBinding(): RecyclerPanelBinding {
+    override fun createBinding(): RecyclerPanelBinding {
         return RecyclerPanelBinding.inflate(layoutInflater)
     }
 
     override fun createPresenter(): PermissionPresenter {
-        return PermissionPresenter(this, getDisposable())
+        return PermissionPresenter(this, compositeDisposable)
     }
 }

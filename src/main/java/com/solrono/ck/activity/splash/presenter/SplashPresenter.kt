@@ -7,13 +7,13 @@ import com.solrono.ck.base.ConfigDialog
 import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.util.DialogUtils
 import com.solrono.ck.util.PrefsManager
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 开屏页面
  *
  */
-class SplashPresenter(mainActivity: SplashActivity, disposable: a?) : WeakPresenter<Any>() {
+class SplashPresenter(mainActivity: SplashActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private var activity: SplashActivity? = null
 
@@ -49,7 +49,7 @@ class SplashPresenter(mainActivity: SplashActivity, disposable: a?) : WeakPresen
         activity?.let {
             // The second callback reads dialog only when the user acts. By then the assignment
             // below has run, even though it comes later in this method.
-            DialogUtils.instance.showSplashDialog(it, {
+            DialogUtils.showSplashDialog(it, {
                 openMainAndFinish()
             }, {
                 dialog?.show()
@@ -59,7 +59,7 @@ class SplashPresenter(mainActivity: SplashActivity, disposable: a?) : WeakPresen
         activity?.apply {
             // Declining this second dialog closes the splash screen. Accepting it opens main, as
             // the first dialog does.
-            dialog = DialogUtils.instance.showSplashSecondDialog(this, {
+            dialog = DialogUtils.showSplashSecondDialog(this, {
                 openMainAndFinish()
             }, {
                 activity?.finish()

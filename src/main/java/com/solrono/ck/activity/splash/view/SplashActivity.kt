@@ -9,21 +9,21 @@ import com.solrono.ck.base.BaseActivity
  */
 class SplashActivity : BaseActivity<Any, SplashPresenter, EmptyRelativeBinding>() {
 
-    override fun createPresenter(): SplashPresenter = SplashPresenter(this, getDisposable())
+    override fun createPresenter(): SplashPresenter = SplashPresenter(this, compositeDisposable)
 
     override fun createBinding(): EmptyRelativeBinding = EmptyRelativeBinding.inflate(layoutInflater)
 
     /**
      * The splash screen is always shown full screen.
      */
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return true
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The presenter picks the path here: open main at once, or show the agreement dialogs
         // first.
-        getPresenter().checkAndShowDialog()
+        mPresenter.checkAndShowDialog()
     }
 
     override fun initData() {

@@ -6,13 +6,13 @@ import com.solrono.ck.activity.test.view.TestActivity
 import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.mode.Routers
 import com.solrono.ck.util.DialogUtils
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 测试
  *
  */
-class TestPresenter(mainActivity: TestActivity, disposable: a?) : WeakPresenter<Any>() {
+class TestPresenter(mainActivity: TestActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private var activity: TestActivity? = null
 
@@ -84,7 +84,7 @@ class TestPresenter(mainActivity: TestActivity, disposable: a?) : WeakPresenter<
          * Requires activity to be non-null, or this throws. The chosen route is passed on to
          * fillUrl.
          */
-        DialogUtils.instance.showRouterDialog(activity!!, list) {
+        DialogUtils.showRouterDialog(activity!!, list) {
             activity?.fillUrl(it)
         }
     }

@@ -15,15 +15,15 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
         return if (PrefsManager.getInstance().isTypeFlag) "V1" else "V2"
     }
 
-    override fun isTranslucent(): Boolean {
+    fun isTranslucent(): Boolean {
         return true
     }
 
     override fun createPresenter(): TestPresenter {
-        return TestPresenter(this, statusViewsManager())
+        return TestPresenter(this, compositeDisposable)
     }
 
-    override fun inflateBinding(): InputFormBinding {
+    override fun createBinding(): InputFormBinding {
         return InputFormBinding.inflate(layoutInflater)
     }
 
@@ -34,18 +34,18 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
     override fun initView() {
 
 
-        binding.h.setOnClickListener {
+        binding.secondButton.setOnClickListener {
             // Trimmed first so leading spaces don't defeat the "http" check, which also matches
             // "https".
-            val url = binding.f.text.toString().trim()
+            val url = binding.secondInput.text.toString().trim()
             // Relative paths are resolved against the current domain
             val fullUrl = if (url.startsWith("http")) url
             else PrefsManager.getInstance().domainName + url
             WebActivity.start(this@TestActivity, fullUrl)
         }
 
-        binding.d.setOnClickListener { presenter.showRouteDialog() }
-        binding.e.setOnClickListener { setDisplayFlag(false) }
+        binding.confirmButton.setOnClickListener { mPresenter.showRouteDialog() }
+        binding.cancelButton.setOnClickListener { setDisplayFlag(false) }
 
         val flag = PrefsManager.getInstance().getBoolean("environment_online", false)
         val msg = StringBuffer()
@@ -58,16 +58,16 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
             "当前环境是：<font color='#00FF00'>" +
                     (if (!domain.startsWith("https")) "本地环境" else envName) + "</font>"
         )
-        binding.c.text = Html.fromHtml(msg.toString())
+        binding.label.text = Html.fromHtml(msg.toString())
 
-        binding.b.text = PrefsManager.getInstance().domainName
-        binding.f.setText(PrefsManager.getInstance().domainName)
-        binding.g.setOnClickListener { setDisplayFlag(true) }
-        binding.i.setOnClickListener {
+        binding.input.setText(PrefsManager.getInstance().domainName)
+        binding.secondInput.setText(PrefsManager.getInstance().domainName)
+        binding.firstButton.setOnClickListener { setDisplayFlag(true) }
+        binding.thirdButton.setOnClickListener {
             PrefsManager.getInstance().setEnvironmentOnline(true)
             setEnvironmentFlag(true)
         }
-        binding.j.setOnClickListener {
+        binding.fourthButton.setOnClickListener {
             PrefsManager.getInstance().setEnvironmentOnline(false)
             setEnvironmentFlag(false)
         }
@@ -75,7 +75,7 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
     fun fillUrl(path: String) {
         // Replaces the whole field; the path is appended unchanged, so "a" after a domain without
         // a trailing slash yields no separator.
-        binding.f.setText(PrefsManager.getInstance().domainName + path)
+        binding.secondInput.setText(PrefsManager.getInstance().domainName + path)
     }
     private fun setEnvironmentFlag(b: Boolean) {
     }

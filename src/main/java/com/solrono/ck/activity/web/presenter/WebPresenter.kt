@@ -19,7 +19,7 @@ import com.luck.picture.lib.thread.PictureThreadUtils
 import com.megvii.megcard.demo.activity.MegCardDetectActivity
 import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.web.view.WebActivity
-import com.solrono.ck.api.CkCast
+import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.http.ApiException
 import com.solrono.ck.mode.Contacts
@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import top.zibin.luban.h
 
-class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?) : WeakPresenter<Any?>() {
+class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
     private var lastDetectTime: Long = 0
     private var eventTime: Long = 0
     private var activity: WebActivity?
@@ -119,7 +119,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
     }
 
     private fun uploadChannelAttribute(deviceBrand: String?, appName: String?, oaidStr: String?, uaStr: String?) {
-        val disposable = CkCast().channelAttribution(deviceBrand, appName, oaidStr, uaStr, "")
+        val disposable = AppApiClient().requestChannelAttribution(deviceBrand, appName, oaidStr, uaStr, "")
                 .subscribe(
                         {
                             // 上传成功，无需处理
@@ -128,7 +128,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                             // 忽略异常
                         }
                 )
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -207,7 +207,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                 content,
                 eventTime, eventTime + 1000 * 60, eventTime
         )
-        ToastManager.ToastPresenter.showMessage("日历设置成功")
+        ToastManager.show("日历设置成功")
         CalendarHelper.addEvent(activity!!, calendarEvent)
         // Each flow records its own flag, so the set-info and OCR reminders are tracked
         // separately.
@@ -246,7 +246,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
             }
             // The results of deleteRecursively are not checked, so this message appears whenever
             // no exception is thrown.
-            ToastManager.ToastPresenter.showMessage("缓存清除成功")
+            ToastManager.show("缓存清除成功")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -305,14 +305,14 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
     fun uploadIdCardBitmap(bitmap: Bitmap) {
         activity?.showLoadingDialog("")
         val side = if (frontSide) "front" else "back"
-        val disposable = CkCast().idCardUploadByBitmap(bitmap, side)
+        val disposable = AppApiClient().uploadBitmap(bitmap, side)
                 .subscribe({
                     // The literal is compared on the left, so a null ocrFlag counts as failure,
                     // and only the exact upper-case "TRUE" succeeds.
                     if ("TRUE" == it.data.ocrFlag) {
                         activity?.notifyCameraUploaded()
                     } else {
-                        ToastManager.ToastPresenter.showMessage(it.data.message)
+                        ToastManager.show(it.data.message)
                     }
                     activity?.dismissLoadingDialog()
                 }, {
@@ -320,10 +320,10 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                     // Only a ResultException with a non-zero errCode shows a message. Other errors
                     // just close the loading dialog.
                     if (it is ApiException.ResultException && it.errCode != 0) {
-                        ToastManager.ToastPresenter.showMessage(it.message)
+                        ToastManager.show(it.message)
                     }
                 })
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -465,7 +465,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
 
     private fun uploadIdCard(resultData: String, isBitmap: Boolean, isId: Boolean) {
         activity?.showLoadingDialog("")
-        val disposable = CkCast().idCardUpload(File(resultData), if (isId) "front" else "back")
+        val disposable = AppApiClient().uploadImageFile(File(resultData), if (isId) "front" else "back")
                 .subscribe({
                     if ("TRUE" == it.data.ocrFlag) {
                         // selectPicture always passes false, so album uploads notify through
@@ -476,15 +476,15 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                             activity?.notifyAlbumUploaded()
                         }
                     } else {
-                        ToastManager.ToastPresenter.showMessage(it.data.message)
+                        ToastManager.show(it.data.message)
                     }
                     activity?.dismissLoadingDialog()
                 }, {
                     activity?.dismissLoadingDialog()
                     if (it is ApiException.ResultException && it.errCode != 0) {
-                        ToastManager.ToastPresenter.showMessage(it.message)
+                        ToastManager.show(it.message)
                     }
                 })
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 }

@@ -6,12 +6,12 @@ import com.solrono.ck.fragment.green.view.GreenMainFragment
 import com.solrono.ck.http.ApiResponse
 import com.solrono.ck.mode.UserInfo
 
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
-class GreenPresenter(greenMainFragment: GreenMainFragment, disposable: a?) :
-    WeakPresenter<Any?>() {
+class GreenPresenter(greenMainFragment: GreenMainFragment, disposable: CompositeDisposable?) :
+    WeakPresenter<Any>() {
     private var fragment: GreenMainFragment? = null
-    private var disposable: a? = null
+    private var disposable: CompositeDisposable? = null
 
     init {
         this.fragment = greenMainFragment
@@ -46,6 +46,6 @@ class GreenPresenter(greenMainFragment: GreenMainFragment, disposable: a?) :
                 apiResponse
             )
         }) { throwable: Throwable -> this.ignoreError(throwable) }
-        disposable?.b(subscription)
+        disposable?.add(subscription)
     }
 }

@@ -26,7 +26,7 @@ import java.util.TimerTask
  * Home-tab fragment. Which layout variant it shows depends on the stored phone value, and its
  * login controls depend on whether a token is stored.
  */
-class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter?, GreenFirstBinding>() {
+class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter, GreenFirstBinding>() {
 
     /**
      * Can run more than once: from initData and again after each resume. Every branch sets
@@ -178,7 +178,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
         applyShowStatus()
         
         // Setup scrolling text
-        mPresenter?.getScrollTexts(5)?.let { texts ->
+        presenter?.getScrollTexts(5)?.let { texts ->
             viewBinder?.scrollText?.setTextList(texts)
         }
         
@@ -187,7 +187,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
     }
 
     protected override fun createPresenter(): GreenFirstPresenter {
-        return GreenFirstPresenter(this, compositeDisposable)
+        return GreenFirstPresenter(this, disposables)
     }
 
     protected override fun createViewBinder(): GreenFirstBinding {

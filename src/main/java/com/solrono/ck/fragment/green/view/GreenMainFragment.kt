@@ -32,7 +32,7 @@ class GreenMainFragment(type: Int = 0)
         super.onResume()
         // On each resume, an empty or missing token clears the user text so a logged-out screen
         // does not keep the last user's message.
-        if (TextUtils.isEmpty(PrefsManager.instance.getString("token", null))) {
+        if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
             viewBinder?.textUserMsg?.text = ""
         } else {
             presenter?.loadUserInfo()
@@ -71,11 +71,11 @@ class GreenMainFragment(type: Int = 0)
         // The code is 1 when no token is held and 0 otherwise, for example h5Url +
         // "/pscSetting?code=1".
         val code =
-            if (PrefsManager.instance == null || PrefsManager.instance.token == null) 1 else 0
+            if (PrefsManager.instance == null || PrefsManager.getInstance().token == null) 1 else 0
         activity?.let {
             WebActivity.start(
                 it,
-                PrefsManager.instance.h5Url + "/pscSetting?code=$code"
+                PrefsManager.getInstance().h5Url + "/pscSetting?code=$code"
             )
         }
     }
@@ -84,7 +84,7 @@ class GreenMainFragment(type: Int = 0)
         activity?.let {
             WebActivity.start(
                 it,
-                PrefsManager.instance.h5Url + "/personInfoList"
+                PrefsManager.getInstance().h5Url + "/personInfoList"
             )
         }
     }
@@ -93,7 +93,7 @@ class GreenMainFragment(type: Int = 0)
         activity?.let {
             WebActivity.start(
                 it,
-                PrefsManager.instance.h5Url + "/otherInfoShareList"
+                PrefsManager.getInstance().h5Url + "/otherInfoShareList"
             )
         }
     }
@@ -103,7 +103,7 @@ class GreenMainFragment(type: Int = 0)
         activity?.let {
             WebActivity.start(
                 it,
-                PrefsManager.instance.h5Url + "/pscAbout"
+                PrefsManager.getInstance().h5Url + "/pscAbout"
             )
         }
     }
@@ -112,7 +112,7 @@ class GreenMainFragment(type: Int = 0)
     private fun kefu() {
         // Without a token the user is sent to login instead; the login callback is empty, so the
         // dialog needs another tap afterwards.
-        if (TextUtils.isEmpty(PrefsManager.instance.getString("token", null))) {
+        if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
             activity?.let {
                 LoginHelper.login(it) { }
             }

@@ -3,7 +3,7 @@ package com.solrono.ck.fragment.main.presenter
 import android.app.Activity
 import android.content.Intent
 import com.solrono.ck.activity.main.view.MainActivity
-import com.solrono.ck.api.CkCast
+import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.base.WeakPresenter
 import com.solrono.ck.fragment.main.view.MainFragment
 import com.solrono.ck.http.ApiResponse
@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 class MainFragmentPresenter(
     mainFragment: MainFragment,
     private var disposables: CompositeDisposable?
-) : WeakPresenter<Any?>() {
+) : WeakPresenter<Any>() {
 
     private var mainFragment: MainFragment? = mainFragment
 
@@ -28,8 +28,8 @@ class MainFragmentPresenter(
      * 统计渠道
      */
     private fun requestAttribution(channelName: String, appName: String, oaid: String, ua: String) {
-        val disposable = CkCast().requestChannelAttribution(channelName, appName, oaid, ua,
-            PrefsManager.instance.userId.toString())
+        val disposable = AppApiClient().requestChannelAttribution(channelName, appName, oaid, ua,
+            PrefsManager.getInstance().userId.toString())
             .subscribe({
                 this.onAttributionSuccess(it)
             }, {
@@ -49,10 +49,10 @@ class MainFragmentPresenter(
     fun loginEvent() {
         // Until the agreement is accepted, login waits behind the dialog: confirming stores
         // show_user_agreement as false and then starts login, and dismissing does nothing.
-        if (!PrefsManager.instance.isAgreeAgreement) {
+        if (!PrefsManager.getInstance().isAgreeAgreement) {
             val activity = this.mainFragment!!.requireActivity()
             DialogUtils.showSplashDialog(activity, {
-                PrefsManager.instance.putBoolean("show_user_agreement", false)
+                PrefsManager.getInstance().putBoolean("show_user_agreement", false)
                 mainFragment?.startLogin()
             }, {})
             return
@@ -63,9 +63,9 @@ class MainFragmentPresenter(
     fun restartApp() {
         // The top activity is read before finishAll so it can still start the new MainActivity
         // once login info is cleared. With an empty stack, nothing is restarted.
-        val topActivity = ActivityStack.instance.topActivity
-        PrefsManager.instance.clearLoginInfo()
-        ActivityStack.instance.finishAll()
+        val topActivity = ActivityStack.getInstance().topActivity
+        PrefsManager.getInstance().clearLoginInfo()
+        ActivityStack.getInstance().finishAll()
         if (topActivity != null) {
             val intent = Intent(topActivity, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -107,12 +107,12 @@ class MainFragmentPresenter(
         // the callback after the oaid and agent are stored; otherwise the cached oaid is used at
         // once.
         if (BrandUtils.isXiaomi() || BrandUtils.isVivo()) {
-            if (PrefsManager.instance == null || PrefsManager.instance.oaid == null) {
+            if (PrefsManager.instance == null || PrefsManager.getInstance().oaid == null) {
                 com.github.gzuliyujiang.oaid.b.b(mainFragment!!.requireActivity())
                 com.github.gzuliyujiang.oaid.a.g(mainFragment!!.requireActivity(), object : com.github.gzuliyujiang.oaid.c {
                     override fun a(result: String) {
-                        PrefsManager.instance.setOaid(result)
-                        PrefsManager.instance.setUa(System.getProperty("http.agent"))
+                        PrefsManager.getInstance().setOaid(result)
+                        PrefsManager.getInstance().setUa(System.getProperty("http.agent"))
                         val channelName: String = if (BrandUtils.isXiaomi()) {
                             "XIAO_MI"
                         } else {
@@ -130,7 +130,7 @@ class MainFragmentPresenter(
                 return
             }
             // Reached only when the check above found a non-null oaid.
-            val oaid = PrefsManager.instance.oaid!!
+            val oaid = PrefsManager.getInstance().oaid!!
             val channelName = if (BrandUtils.isXiaomi()) {
                 "XIAO_MI"
             } else {

@@ -288,8 +288,8 @@ class MainFragment @JvmOverloads constructor(
                         }
                         viewBinder?.let {
                             it.errorPage?.showState(status) {
-                                if (!isNetworkAvailable) {
-                                    ToastManager.showToast("网络异常，请稍后重试")
+                                if (!networkAvailable) {
+                                    ToastManager.show("网络异常，请稍后重试")
                                 }
                                 val baseUrl = ApiConfig.primaryUrl
                                 val path = when (tabType) {
@@ -351,13 +351,13 @@ class MainFragment @JvmOverloads constructor(
 
             webView.registerHandler("tcJumpActivity", object : BridgeHandler {
                 override fun handler(data: String?, callBack: CallBackFunction) {
-                    if (isNetworkAvailable) {
+                    if (networkAvailable) {
                         val activity = activity
                         if (activity != null) {
                             WebActivity.launch(activity, data!!)
                         }
                     } else {
-                        ToastManager.showToast("网络异常，请稍后重试")
+                        ToastManager.show("网络异常，请稍后重试")
                     }
                 }
             })
@@ -471,7 +471,7 @@ class MainFragment @JvmOverloads constructor(
 
             webView.registerHandler("tcShowToast", object : BridgeHandler {
                 override fun handler(data: String?, callBack: CallBackFunction) {
-                    ToastManager.showToast(data)
+                    ToastManager.show(data)
                 }
             })
 
@@ -626,12 +626,12 @@ class MainFragment @JvmOverloads constructor(
     }
 
     override fun createPresenter(): MainFragmentPresenter {
-        return MainFragmentPresenter(this, getDisposables())
+        return MainFragmentPresenter(this, disposables)
     }
 
     fun startLogin() {
-        if (!isNetworkAvailable) {
-            ToastManager.showToast("网络异常，请稍后重试")
+        if (!networkAvailable) {
+            ToastManager.show("网络异常，请稍后重试")
             return
         }
         val activity = activity
@@ -732,7 +732,7 @@ class MainFragment @JvmOverloads constructor(
 
     override fun onPause() {
         super.onPause()
-        if (tabType != SingletonData.getInstance().getValue2()) {
+        if (tabType != SingletonData.instance.value) {
             return
         }
         tabName = presenter?.getPageName(tabType)
@@ -800,7 +800,7 @@ class MainFragment @JvmOverloads constructor(
 
     override fun onResume() {
         super.onResume()
-        if (tabType == SingletonData.getInstance().getValue2()) {
+        if (tabType == SingletonData.instance.value) {
             resumeTimestamp = System.currentTimeMillis()
             presenter?.getPageName(tabType)
             presenter?.trackPageView(tabType, tabName)

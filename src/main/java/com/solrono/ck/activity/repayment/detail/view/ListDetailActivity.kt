@@ -16,8 +16,8 @@ class ListDetailActivity : BaseActivity<Any, ListDetailPresenter, ActivityListDe
         }
     }
 
-    override fun initListeners() {
-        getBinding()?.apply {
+    override fun initView() {
+        binding?.apply {
             backLayout.setOnClickListener {
                 finish()
             }
@@ -58,11 +58,11 @@ class ListDetailActivity : BaseActivity<Any, ListDetailPresenter, ActivityListDe
 
     }
 
-    override fun createViewBinding(): ActivityListDetailBinding {
+    override fun createBinding(): ActivityListDetailBinding {
         return ActivityListDetailBinding.inflate(layoutInflater)
     }
 
     override fun createPresenter(): ListDetailPresenter {
-        return ListDetailPresenter(this, getDisposable())
+        return ListDetailPresenter(this, compositeDisposable)
     }
 }

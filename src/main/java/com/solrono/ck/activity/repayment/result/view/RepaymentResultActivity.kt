@@ -21,16 +21,16 @@ class RepaymentResultActivity : BaseActivity<Any, RepaymentResultPresenter, Repa
 
     }
 
-    override fun createPresenter(): RepaymentResultPresenter = RepaymentResultPresenter(this, getDisposable())
+    override fun createPresenter(): RepaymentResultPresenter = RepaymentResultPresenter(this, compositeDisposable)
 
     override fun createBinding(): RepaymentResultBinding = RepaymentResultBinding.inflate(layoutInflater)
 
-    override fun initViews() {
+    override fun initView() {
         // Back only finishes this screen and returns no result to the caller.
-        getBinding()!!.backLayout.setOnClickListener { finish() }
+        binding!!.backLayout.setOnClickListener { finish() }
         // Opens the H5 "/customer" page. The base is read from PrefsManager on each click, so a
         // changed H5_Url takes effect without reopening this screen.
-        getBinding()!!.customerServiceView.setOnClickListener { WebActivity.start(this@RepaymentResultActivity, PrefsManager.getInstance().H5_Url + "/customer") }
-        getBinding()!!.repayView.setOnClickListener { DialogUtils.instance.showRepayDialog(this@RepaymentResultActivity, false) }
+        binding!!.customerServiceView.setOnClickListener { WebActivity.start(this@RepaymentResultActivity, PrefsManager.getInstance().h5Url + "/customer") }
+        binding!!.repayView.setOnClickListener { DialogUtils.showRepayDialog(this@RepaymentResultActivity, false) }
     }
 }

@@ -1,0 +1,4 @@
+package com.solrono.ck.mode;
+
+public class BridgeBean extends BaseBean {
+}

@@ -55,11 +55,17 @@ public final class LoginFormBinding implements ViewBinding {
 	@NonNull
 	public final RelativeLayout footerRow;
 
+	@NonNull
+	public final TextView countdownText;
+
+	@NonNull
+	public final TextView agreementText;
+
 	/**
 	 * Receives every view bind found. settingRow and wordsText must exist in the layout for bind
 	 * to succeed, but the binding gives callers no field for them.
 	 */
-	private LoginFormBinding(@NonNull LinearLayout rootView, @NonNull ImageView logoImage, @NonNull RelativeLayout phoneRow, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull RelativeLayout codeRow, @NonNull RelativeLayout passwordRow, @NonNull EditText phoneInput, @NonNull EditText codeInput, @NonNull LinearLayout settingRow, @NonNull TextView sendCodeText, @NonNull TextView wordsText, @NonNull TextView submitText, @NonNull RelativeLayout footerRow) {
+	private LoginFormBinding(@NonNull LinearLayout rootView, @NonNull ImageView logoImage, @NonNull RelativeLayout phoneRow, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull RelativeLayout codeRow, @NonNull RelativeLayout passwordRow, @NonNull EditText phoneInput, @NonNull EditText codeInput, @NonNull LinearLayout settingRow, @NonNull TextView sendCodeText, @NonNull TextView wordsText, @NonNull TextView submitText, @NonNull RelativeLayout footerRow, @NonNull TextView countdownText, @NonNull TextView agreementText) {
 		this.rootView = rootView;
 		this.logoImage = logoImage;
 		this.phoneRow = phoneRow;
@@ -72,6 +78,8 @@ public final class LoginFormBinding implements ViewBinding {
 		this.sendCodeText = sendCodeText;
 		this.submitText = submitText;
 		this.footerRow = footerRow;
+		this.countdownText = countdownText;
+		this.agreementText = agreementText;
 	}
 
 	@NonNull
@@ -184,9 +192,21 @@ public final class LoginFormBinding implements ViewBinding {
 				break missingId;
 			}
 
+			id = R.id.countdown_text;
+			TextView countdownText = rootView.findViewById(R.id.countdown_text);
+			if (countdownText == null) {
+				break missingId;
+			}
+
+			id = R.id.agreement_text;
+			TextView agreementText = rootView.findViewById(R.id.agreement_text);
+			if (agreementText == null) {
+				break missingId;
+			}
+
 			// The root must itself be a LinearLayout, or this cast throws ClassCastException. That
 			// happens only after every child was found.
-			return new LoginFormBinding((LinearLayout) rootView, logoImage, phoneRow, titleText, subtitleText, codeRow, passwordRow, phoneInput, codeInput, settingRow, sendCodeText, wordsText, submitText, footerRow);
+			return new LoginFormBinding((LinearLayout) rootView, logoImage, phoneRow, titleText, subtitleText, codeRow, passwordRow, phoneInput, codeInput, settingRow, sendCodeText, wordsText, submitText, footerRow, countdownText, agreementText);
 		}
 
 		// Reached only by a break. Turns the numeric id into its resource name so the message

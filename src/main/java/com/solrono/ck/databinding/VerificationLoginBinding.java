@@ -68,11 +68,14 @@ public final class VerificationLoginBinding implements ViewBinding {
 	@NonNull
 	public final RelativeLayout footerRow;
 
+	@NonNull
+	public final TextView agreementTip;
+
 	/**
 	 * Every view bind finds is kept in a field. The parameter order must match the argument order
 	 * in bind, since many parameters share a type.
 	 */
-	private VerificationLoginBinding(@NonNull LinearLayout rootView, @NonNull ImageView backImage, @NonNull RelativeLayout headerRow, @NonNull TextView headerText, @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull TextView hintText, @NonNull VerificationCodeView codeView, @NonNull RelativeLayout codeRow, @NonNull LinearLayout inputRow, @NonNull EditText nameInput, @NonNull EditText idInput, @NonNull LinearLayout actionRow, @NonNull TextView actionText, @NonNull TextView helperText, @NonNull RelativeLayout footerRow) {
+	private VerificationLoginBinding(@NonNull LinearLayout rootView, @NonNull ImageView backImage, @NonNull RelativeLayout headerRow, @NonNull TextView headerText, @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull TextView hintText, @NonNull VerificationCodeView codeView, @NonNull RelativeLayout codeRow, @NonNull LinearLayout inputRow, @NonNull EditText nameInput, @NonNull EditText idInput, @NonNull LinearLayout actionRow, @NonNull TextView actionText, @NonNull TextView helperText, @NonNull RelativeLayout footerRow, @NonNull TextView agreementTip) {
 		this.rootView = rootView;
 		this.backImage = backImage;
 		this.headerRow = headerRow;
@@ -89,6 +92,7 @@ public final class VerificationLoginBinding implements ViewBinding {
 		this.actionText = actionText;
 		this.helperText = helperText;
 		this.footerRow = footerRow;
+		this.agreementTip = agreementTip;
 	}
 
 	@NonNull
@@ -214,8 +218,14 @@ public final class VerificationLoginBinding implements ViewBinding {
 				break missingId;
 			}
 
+			id = R.id.agreement_tip;
+			TextView agreementTip = rootView.findViewById(R.id.agreement_tip);
+			if (agreementTip == null) {
+				break missingId;
+			}
+
 			// Requires a LinearLayout root; any other root type throws ClassCastException here.
-			return new VerificationLoginBinding((LinearLayout) rootView, backImage, headerRow, headerText, leftIcon, rightIcon, hintText, codeView, codeRow, inputRow, nameInput, idInput, actionRow, actionText, helperText, footerRow);
+			return new VerificationLoginBinding((LinearLayout) rootView, backImage, headerRow, headerText, leftIcon, rightIcon, hintText, codeView, codeRow, inputRow, nameInput, idInput, actionRow, actionText, helperText, footerRow, agreementTip);
 		}
 
 		// Turns the id left by the break into its resource name for the exception message.

@@ -269,6 +269,26 @@ public class ImageUtils {
     }
 
     /**
+     * Expects NV21: the w*h luma plane, then V and U interleaved at half resolution (BT.601).
+     */
+    public static Bitmap nv21ToBitmap(int w, int h, byte[] values) {
+        int[] pix = new int[w * h];
+        for (int y = 0; y < h; ++y) {
+            for (int x = 0; x < w; ++x) {
+                int uv = w * h + (y >> 1) * w + (x & ~1);
+                int lum = values[y * w + x] & 0xff;
+                int v = (values[uv] & 0xff) - 128;
+                int u = (values[uv + 1] & 0xff) - 128;
+                int red = Math.max(0, Math.min(255, lum + ((1436 * v) >> 10)));
+                int green = Math.max(0, Math.min(255, lum - ((352 * u + 731 * v) >> 10)));
+                int blue = Math.max(0, Math.min(255, lum + ((1815 * u) >> 10)));
+                pix[y * w + x] = 0xff000000 | (red << 16) | (green << 8) | blue;
+            }
+        }
+        return Bitmap.createBitmap(pix, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
      * Creates the .mg directory if needed. A failed mkdirs or write is not reported to the caller.
      * Uses the default charset, matching readDeviceId.
      */

@@ -61,7 +61,7 @@ class WheelAdapter(private val data: List<String>) : RecyclerView.Adapter<WheelA
 
 
     inner class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val textView: TextView = view.findViewById(R.id.textView)
+        private val textView: TextView = view.findViewById<TextView>(R.id.textView)!!
 
         fun bindText(item: String,selected: Boolean) {
             textView.text = item

@@ -67,7 +67,7 @@ public class AuthInterceptor implements Interceptor {
         try {
             BufferedSource source = response.body().source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.h();
+            Buffer buffer = source.getBuffer();
             Charset charset = Charset.forName("UTF-8");
             // Reads a clone so the buffered body stays unconsumed for the caller.
             String result = buffer.clone().readString(charset);

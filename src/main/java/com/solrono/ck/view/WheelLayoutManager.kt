@@ -47,7 +47,7 @@ class WheelLayoutManager(context: Context) :
             child.scaleX = scale
             child.scaleY = scale
 
-            val textView = child.findViewById<TextView>(R.id.wheelItem)
+            val textView = child.findViewById<TextView>(R.id.textView)
             // Inside a third of half the height counts as centred. If several children qualify,
             // the last one wins; if none do, centerPosition keeps its old value.
             if (offset < centerY / 3) {

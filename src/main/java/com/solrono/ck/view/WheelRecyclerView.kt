@@ -158,7 +158,7 @@ class WheelRecyclerView @JvmOverloads constructor(
     fun getSelectedItem(): String? {
         val adapter = adapter as? WheelAdapter
         return if (adapter == null) null
-        else adapter.getItems().getOrNull(adapter.getRealPosition(getSelectedPosition()))
+        else adapter.getData().getOrNull(adapter.getRealPosition(getSelectedPosition()))
     }
 
     override fun onDetachedFromWindow() {

@@ -1,9 +1,9 @@
 package com.solrono.ck.view
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class WheelSnapHelper : h() {
+class WheelSnapHelper : LinearSnapHelper() {
     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
         // Velocity is ignored, so a fling always lands on the centre item. Any other layout
         // manager gets -1, meaning no target.

@@ -8,7 +8,7 @@ import com.solrono.ck.activity.repayment.detail.view.ListDetailActivity
 import com.solrono.ck.base.BaseFragment
 import com.solrono.ck.databinding.RepaymentBinding
 import com.solrono.ck.greenlist.presenter.RepaymentPresenter
-import com.solrono.ck.feature.repayment.presenter.formatRepaymentDate
+import com.solrono.ck.greenlist.presenter.formatDate
 import com.solrono.ck.util.PrefsManager
 
 /**
@@ -21,7 +21,7 @@ class RepaymentFragment(position: Int = 0) :
     @SensorsDataInstrumented
     private fun openDetailOnClick(view: View) {
         // With no attached activity nothing opens, but the click is still tracked.
-        activity?.let { ListDetailActivity.starter(it) }
+        activity?.let { ListDetailActivity.start(it) }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -54,7 +54,7 @@ class RepaymentFragment(position: Int = 0) :
 
 
         // Runs for both layouts, after the branch.
-        viewBinder?.tvRepaymentDate?.setText("还款日：" + formatRepaymentDate())
+        viewBinder?.tvRepaymentDate?.setText("还款日：" + formatDate())
 
 
     }

@@ -84,7 +84,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
         }
         binding.footerRow.setOnClickListener { view -> onBackPressed() }
         binding.hintText.setOnClickListener { view ->
-            if (!mPresenter.clickResend()) {
+            if (!mPresenter.isCounting()) {
                 mPresenter.trackResendClick()
                 // 获取验证码
                 mPresenter.checkCaptchaDestroy(phone!!)
@@ -126,7 +126,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
                     mPresenter.queryPersonalInfo(code!!)
                 else
                 //  登录
-                    mPresenter.login(phone!!, code!!)
+                    mPresenter.loginByPhone(phone!!, code!!)
             }
         })
 
@@ -135,11 +135,11 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
             binding.helperText.text = "个人信息管理"
             binding.actionRow.visibility = View.GONE
             binding.inputRow.visibility = View.VISIBLE
-            val phone = PrefsManager.getInstance().phone
-            mPresenter.requestPhoneCode(phone)
+            phone = PrefsManager.getInstance().phone
+            mPresenter.requestPhoneCode(phone!!)
             // Deferred 200 ms so the hidden field is handled after the first layout has run.
             binding.nameInput.postDelayed({ hideCodeInput() }, 200)
-            binding.actionText.text = mPresenter.formatPhone(phone).toString()
+            binding.actionText.text = mPresenter.formatPhone(phone!!).toString()
         } else {
             binding.nameInput.visibility = View.GONE
             initAnimators()
@@ -290,10 +290,11 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
     }
 
     /**
-     * Returning to the number view also stops the countdown, so a new number starts fresh.
+     * Returning to the number view also stops the countdown, so a new number starts fresh. The
+     * personal-info mode has no number view (and no animators): it only stops the countdown.
      */
     fun flipAndReset() {
-        toggleMode()
+        if (!isOnlyGetCode) toggleMode()
         mPresenter.cancelCountdown()
     }
 

@@ -12,7 +12,7 @@ import com.solrono.ck.base.BaseActivity
 import com.solrono.ck.databinding.LoanConfirmBinding
 import com.solrono.ck.util.ClickableLinkBuilder
 import com.solrono.ck.util.DialogUtils
-import unnamed.LoanConfirmPresenter
+import com.solrono.ck.activity.loan.presenter.LoanConfirmPresenter
 
 class LoanConfirmActivity :
     BaseActivity<Any, LoanConfirmPresenter, LoanConfirmBinding>() {
@@ -34,9 +34,9 @@ class LoanConfirmActivity :
             onContractClick()
         }
 
-        val agreementLink = ClickableLinkBuilder.getInstance().createLinkSpan("/contractsList?&isTestUser=true")
-        ClickableLinkBuilder.getInstance().setOnLinkClickListener { confirm ->
-            WebActivity.start(this@LoanConfirmActivity, ApiConfig.PRIMARY_URL + confirm)
+        val agreementLink = ClickableLinkBuilder.getInstance().createClickSpan("/contractsList?&isTestUser=true")
+        ClickableLinkBuilder.getInstance().setTextClickCallback { confirm ->
+            WebActivity.start(this@LoanConfirmActivity, ApiConfig.primaryUrl + confirm)
         }
         val agreementText = "您已阅读并同意《借款合同》"
         val span = SpannableString(agreementText)

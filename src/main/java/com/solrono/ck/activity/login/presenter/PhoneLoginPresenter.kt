@@ -163,7 +163,7 @@ class PhoneLoginPresenter(
         EventTracker.event("PopExposure").apply {
             put("page_name", "注册登录")
             put("pop_name", "注销提醒弹窗")
-            track3()
+            track()
         }
     }
 
@@ -205,7 +205,7 @@ class PhoneLoginPresenter(
         EventTracker.event("PageView").apply {
             put("page_name", "注册登录")
             put("forward_page_name", preveiwPageName)
-            track3()
+            track()
         }
     }
 
@@ -215,7 +215,7 @@ class PhoneLoginPresenter(
             // Milliseconds become whole seconds, truncated: 12,345 ms reports 12.
             put("view_time", viewTime / 1000)
             put("forward_page_name", forwardPageName)
-            track3()
+            track()
         }
     }
 
@@ -223,7 +223,7 @@ class PhoneLoginPresenter(
         EventTracker.event("PageView").apply {
             put("page_name", "短信验证")
             put("forward_page_name", "注册登录")
-            track3()
+            track()
         }
     }
 
@@ -232,7 +232,7 @@ class PhoneLoginPresenter(
             put("page_name", "短信验证")
             put("view_time", viewTime / 1000)
             put("forward_page_name", "注册登录")
-            track3()
+            track()
         }
     }
 
@@ -302,7 +302,7 @@ class PhoneLoginPresenter(
         EventTracker.event("PageButtonClick").apply {
             put("page_name", "注册登录")
             put("button_name", "协议勾选")
-            track3()
+            track()
         }
     }
 
@@ -313,7 +313,7 @@ class PhoneLoginPresenter(
         EventTracker.event("PageButtonClick").apply {
             put("page_name", "注册登录")
             put("button_name", "验证并登录")
-            track3()
+            track()
         }
     }
 

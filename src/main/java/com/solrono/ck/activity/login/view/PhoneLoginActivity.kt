@@ -120,19 +120,19 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             }
         }
         binding.titleText.setOnClickListener { onBackPressed() }
-        binding.loginAccountBtn.setOnClickListener {
+        binding.codeRow.setOnClickListener {
             binding.phoneInput.setText("")
             binding.phoneInput.requestFocus()
             binding.phoneInput.isFocusableInTouchMode = true
             binding.phoneInput.isFocusable = true
-            binding.loginAccountBtn.visibility = View.GONE
+            binding.codeRow.visibility = View.GONE
         }
-        binding.loginBtnVerifyCode.setOnClickListener {
+        binding.passwordRow.setOnClickListener {
             binding.codeInput.setText("")
             binding.codeInput.requestFocus()
             binding.codeInput.isFocusableInTouchMode = true
             binding.codeInput.isFocusable = true
-            binding.loginBtnVerifyCode.visibility = View.GONE
+            binding.passwordRow.visibility = View.GONE
         }
         // Posted with a 100 ms delay, so the keyboard request runs after the current layout pass
         // rather than during initView.
@@ -145,9 +145,9 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear button is visible only while the field holds text.
                 if (s?.isNotEmpty()!!) {
-                    binding.loginAccountBtn.visibility = View.VISIBLE
+                    binding.codeRow.visibility = View.VISIBLE
                 } else {
-                    binding.loginAccountBtn.visibility = View.GONE
+                    binding.codeRow.visibility = View.GONE
                 }
             }
 
@@ -157,9 +157,9 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s?.isNotEmpty()!!) {
-                    binding.loginBtnVerifyCode.visibility = View.VISIBLE
+                    binding.passwordRow.visibility = View.VISIBLE
                 } else {
-                    binding.loginBtnVerifyCode.visibility = View.GONE
+                    binding.passwordRow.visibility = View.GONE
                 }
             }
 
@@ -244,7 +244,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
         val span2: ClickableSpan = ClickableLinkBuilder.getInstance().createClickSpan("/agreementOld")
         // A tapped link opens primaryUrl plus its path, for example primaryUrl + "/agreementNew".
         ClickableLinkBuilder.getInstance()
-            .setOnLinkClickListener { link: String ->
+            .setTextClickCallback { link: String ->
                 WebActivity.start(this@PhoneLoginActivity, ApiConfig.primaryUrl + link)
             }
         val s = "已阅读并同意《注册协议》和《隐私政策》"

@@ -11,6 +11,7 @@ import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.base.ConfigDialog
 import com.solrono.ck.base.WeakPresenter
+import com.solrono.ck.fragment.green.view.GreenFirstFragment
 import com.solrono.ck.fragment.green.view.GreenMainFragment
 import com.solrono.ck.fragment.main.view.MainFragment
 import com.solrono.ck.http.ApiResponse
@@ -37,6 +38,7 @@ class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.C
     private var disposables: io.reactivex.disposables.CompositeDisposable? = oops
     private var tabFragment: RepaymentFragment? = null
     private var greenFragment: GreenMainFragment? = null
+    private var greenFirstFragment: GreenFirstFragment? = null
     private var mainActivity: MainActivity? = mainActivity
     private var dialogHolder: ConfigDialog? = null
     private var isLoggedIn = false
@@ -197,6 +199,13 @@ class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.C
             greenFragment = GreenMainFragment(0)
         }
         return greenFragment!!
+    }
+
+    fun getGreenFirstFragment(): GreenFirstFragment {
+        if (greenFirstFragment == null) {
+            greenFirstFragment = GreenFirstFragment(0)
+        }
+        return greenFirstFragment!!
     }
 
     fun getListFragment(): MainFragment {

@@ -78,7 +78,7 @@ class PermissionPresenter(mainActivity: PermissionActivity, disposable: Composit
         EventTracker.event("PageView").apply {
             put("page_name", "应用权限管理")
             put("forward_page_name", "设置")
-            track3()
+            track()
         }
     }
 
@@ -89,7 +89,7 @@ class PermissionPresenter(mainActivity: PermissionActivity, disposable: Composit
             // on trackPageView having run first, or viewStartTime is still 0.
             put("view_time", (System.currentTimeMillis() - viewStartTime) / 1000)
             put("forward_page_name", "设置")
-            track3()
+            track()
         }
     }
 
@@ -100,7 +100,7 @@ class PermissionPresenter(mainActivity: PermissionActivity, disposable: Composit
         EventTracker.event("PageButtonClick").apply {
             put("page_name", "应用权限管理")
             put("button_name", buttonName)
-            track3()
+            track()
         }
     }
 }

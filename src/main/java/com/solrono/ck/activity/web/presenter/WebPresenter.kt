@@ -6,15 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Log
-import com.luck.picture.lib.basic.k
-import com.luck.picture.lib.config.e_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.i.b
-import com.luck.picture.lib.k.b0
-import com.luck.picture.lib.k.l
-import com.luck.picture.lib.style.a
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.megvii.megcard.demo.activity.MegCardDetectActivity
 import com.solrono.ck.activity.main.view.MainActivity
@@ -37,48 +38,49 @@ import app.card.NativeDetectEngine
 import app.card.engine.CardDetectEngine
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
-import top.zibin.luban.h
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 
 class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
     private var lastDetectTime: Long = 0
     private var eventTime: Long = 0
     private var activity: WebActivity?
     private var disposables: CompositeDisposable?
-    private var pictureStyle = a()
+    private var pictureStyle = PictureSelectorStyle()
     private var frontSide = true
     private var cardDetector: NativeDetectEngine? = null
 
     private fun selectPicture(isId: Boolean) {
-        k.a(activity)
-                .c(e_2.c())
-                .v(pictureStyle)
-                .n(GlideImageLoader.getInstance())
-                .i(true)
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setSelectorUIStyle(pictureStyle)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .isPageSyncAlbumCount(true)
                 // 不过滤任何媒体
-                .q { false }
-                .u(2)
-                .m(compressor)
-                .r("date_modified ASC")
-                .c(true)
-                .h(true)
-                .g(false)
-                .b(false)
-                .f(false)
-                .j(false)
-                .l(true)
-                .k(true)
-                .e(true)
-                .o(1)
-                .s(-1)
-                .d(true)
-                .t(null)
-                .a(object : b0<LocalMedia?>() {
-                    override fun a() {}
-                    override fun b(result: ArrayList<LocalMedia?>?) {
+                .setQueryFilterListener { false }
+                .setSelectionMode(2)
+                .setCompressEngine(compressor)
+                .setQuerySortOrder("date_modified ASC")
+                .isDisplayTimeAxis(true)
+                .isPageStrategy(true)
+                .isOriginalControl(false)
+                .isDisplayCamera(false)
+                .isOpenClickSound(false)
+                .isPreviewFullScreenMode(false)
+                .isPreviewZoomEffect(true)
+                .isPreviewImage(true)
+                .isMaxSelectEnabledMask(true)
+                .setMaxSelectNum(1)
+                .setRecyclerAnimationMode(-1)
+                .isGif(true)
+                .setSelectedData(null)
+                .forResult(object : OnResultCallbackListener<LocalMedia?> {
+                    override fun onCancel() {}
+                    override fun onResult(result: ArrayList<LocalMedia?>?) {
                         // Only the first selected item is uploaded.
-                        var outputPath = result?.get(0)?.g()
+                        var outputPath = result?.get(0)?.getCompressPath()
                         if (outputPath!!.contains("gif")) {
-                            outputPath = result?.get(0)?.w();
+                            outputPath = result?.get(0)?.getRealPath();
                         }
                         outputPath?.let { uploadIdCard(it, false, isId) }
                     }
@@ -118,7 +120,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
         }
     }
 
-    private fun uploadChannelAttribute(deviceBrand: String?, appName: String?, oaidStr: String?, uaStr: String?) {
+    private fun uploadChannelAttribute(deviceBrand: String, appName: String, oaidStr: String, uaStr: String) {
         val disposable = AppApiClient().requestChannelAttribution(deviceBrand, appName, oaidStr, uaStr, "")
                 .subscribe(
                         {
@@ -358,9 +360,9 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
      * are applied.
      */
     init {
-        pictureStyle.h(PictureStyles.createTitleBarStyle())
-        pictureStyle.f(PictureStyles.createBottomNavBarStyle(mainActivity))
-        pictureStyle.g(PictureStyles.createSelectMainStyle(mainActivity))
+        pictureStyle.setTitleBarStyle(PictureStyles.createTitleBarStyle())
+        pictureStyle.setBottomBarStyle(PictureStyles.createBottomNavBarStyle(mainActivity))
+        pictureStyle.setSelectMainStyle(PictureStyles.createSelectMainStyle(mainActivity))
         this.activity = mainActivity
         this.disposables = disposables
     }
@@ -413,29 +415,29 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                 )
     }
 
-    private fun compressImages(context: Context?,source: ArrayList<LocalMedia>?, call: l) = top.zibin.luban.e_2.k(context).q(source)
-        .l(10).r(object : h {
-            override fun a() {
+    private fun compressImages(context: Context?,source: ArrayList<Uri>?, call: OnKeyValueResultCallbackListener) = Luban.with(context).load(source)
+        .ignoreBy(10).setCompressListener(object : OnNewCompressListener {
+            override fun onStart() {
 
             }
 
             // Each result is passed back keyed by its source string. On failure the output path is
             // null.
-            override fun b(p0: String?, p1: File?) {
+            override fun onSuccess(p0: String?, p1: File?) {
                 val outPutPath = p1?.absolutePath
-                call.a(p0,outPutPath)
+                call.onCallback(p0,outPutPath)
             }
 
-            override fun c(p0: String?, p1: Throwable?) {
-                call.a(p0,null)
+            override fun onError(p0: String?, p1: Throwable?) {
+                call.onCallback(p0,null)
             }
 
-        }).m()
+        }).launch()
 
 
 
-    private val compressor: b
-        get() = b { context, source, call ->
+    private val compressor: CompressFileEngine
+        get() = CompressFileEngine { context, source, call ->
             compressImages(
                 context,
                 source,
@@ -454,7 +456,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
         cardDetectEngine.setPayload(data)
         val expireTime = cardDetector!!.getExpireTime()
         if (expireTime > 0) {
-            PictureThreadUtils.n(Runnable {
+            PictureThreadUtils.runOnUiThread(Runnable {
                 val intent = Intent(activity, MegCardDetectActivity::class.java)
                 intent.putExtra("is_vertical", true)
                 intent.putExtra("card_side", if (isId) 1 else 2)

@@ -125,7 +125,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
     }
 
     private fun onLoanClick() {
-        activity?.let { LoanConfirmActivity.LAUNCHER.launch(it) }
+        activity?.let { LoanConfirmActivity.start(it) }
     }
 
     /**
@@ -134,7 +134,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
      */
     private fun onAuthClick(token: String?) {
         if (TextUtils.isEmpty(token)) {
-            activity?.let { LoginHelper.loginWithCallback(it) {} }
+            activity?.let { LoginHelper.login3(it) {} }
         } else {
             activity?.let {
                 WebActivity.start(
@@ -146,7 +146,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
     }
 
     private fun onLoginClick() {
-        activity?.let { LoginHelper.loginWithCallback(it) {} }
+        activity?.let { LoginHelper.login3(it) {} }
     }
 
     /**
@@ -154,7 +154,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
      */
     private fun openCustomerService() {
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
-            activity?.let { LoginHelper.loginWithCallback(it) {} }
+            activity?.let { LoginHelper.login3(it) {} }
         } else {
             activity?.let { DialogUtils.showOnlineKefuDialog(it) }
         }

@@ -71,7 +71,7 @@ class GreenMainFragment(type: Int = 0)
         // The code is 1 when no token is held and 0 otherwise, for example h5Url +
         // "/pscSetting?code=1".
         val code =
-            if (PrefsManager.instance == null || PrefsManager.getInstance().token == null) 1 else 0
+            if (PrefsManager.getInstance() == null || PrefsManager.getInstance().token == null) 1 else 0
         activity?.let {
             WebActivity.start(
                 it,
@@ -114,7 +114,7 @@ class GreenMainFragment(type: Int = 0)
         // dialog needs another tap afterwards.
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
             activity?.let {
-                LoginHelper.login(it) { }
+                LoginHelper.login3(it) { }
             }
             return
         }

@@ -38,7 +38,7 @@ class MainFragmentPresenter(
         disposables?.add(disposable)
     }
 
-    private fun onAttributionSuccess(it: ApiResponse?) {
+    private fun onAttributionSuccess(it: ApiResponse<*>?) {
 
     }
 
@@ -107,7 +107,7 @@ class MainFragmentPresenter(
         // the callback after the oaid and agent are stored; otherwise the cached oaid is used at
         // once.
         if (BrandUtils.isXiaomi() || BrandUtils.isVivo()) {
-            if (PrefsManager.instance == null || PrefsManager.getInstance().oaid == null) {
+            if (PrefsManager.getInstance() == null || PrefsManager.getInstance().oaid == null) {
                 com.github.gzuliyujiang.oaid.b.b(mainFragment!!.requireActivity())
                 com.github.gzuliyujiang.oaid.a.g(mainFragment!!.requireActivity(), object : com.github.gzuliyujiang.oaid.c {
                     override fun a(result: String) {

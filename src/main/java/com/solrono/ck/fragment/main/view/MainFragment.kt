@@ -260,7 +260,7 @@ class MainFragment @JvmOverloads constructor(
                     openFileChooser(uploadMsg, "image/*")
                 }
 
-                fun openFileChooser(
+                override fun openFileChooser(
                     uploadMsg: ValueCallback<Uri>,
                     acceptType: String,
                     string: String?
@@ -396,7 +396,7 @@ class MainFragment @JvmOverloads constructor(
 
             webView.registerHandler("tcJumpAppLogin", object : BridgeHandler {
                 override fun handler(data: String?, callBack: CallBackFunction) {
-                    presenter?.checkUserAgreement()
+                    presenter?.loginEvent()
                 }
             })
 

@@ -6,7 +6,7 @@ import com.solrono.ck.activity.repaymentdetail.ListDetailPresenter
 import com.solrono.ck.activity.repayment.result.view.RepaymentResultActivity
 import com.solrono.ck.databinding.ActivityListDetailBinding
 import com.solrono.ck.base.BaseActivity
-import com.solrono.ck.greenlist.presenter.DateUtils
+import com.solrono.ck.greenlist.presenter.formatDate
 
 class ListDetailActivity : BaseActivity<Any, ListDetailPresenter, ActivityListDetailBinding>() {
 
@@ -48,9 +48,9 @@ class ListDetailActivity : BaseActivity<Any, ListDetailPresenter, ActivityListDe
             // The dates are computed once, when the listeners are set, and are not refreshed while
             // the screen stays open. The three rows differ only in the argument passed to
             // formatDate.
-            firstDateText.setText("还款日：" + DateUtils.formatDate())
-            secondDateText.setText("还款日：" + DateUtils.formatDate(50))
-            thirdDateText.setText("还款日：" + DateUtils.formatDate(80))
+            firstDateText.setText("还款日：" + formatDate())
+            secondDateText.setText("还款日：" + formatDate(50))
+            thirdDateText.setText("还款日：" + formatDate(80))
         }
     }
 

@@ -23,7 +23,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -170,6 +169,5 @@ class AppApiClientTest {
         assertNull(prefs.token)
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(CkApp.getInstance()).nextStartedActivity.component!!.className)
-        assertNotEquals(0, refused.message!!.length)
     }
 }

@@ -16,38 +16,37 @@ import java.util.List;
  * App-wide preferences on the application context's SharedPreferences.
  */
 public class PrefsManager {
-    private static PrefsManager instance;
-    private final SharedPreferences prefs;
+    private static final PrefsManager instance = new PrefsManager();
 
-    private PrefsManager(Context context) {
-        prefs = context.getSharedPreferences("ck_prefs", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized PrefsManager getInstance() {
-        if (instance == null) {
-            instance = new PrefsManager(CkApp.getInstance());
-        }
+    public static PrefsManager getInstance() {
         return instance;
     }
 
+    /**
+     * Looked up on each use (the framework caches it), so no Context is held here.
+     */
+    private SharedPreferences prefs() {
+        return CkApp.getInstance().getSharedPreferences("ck_prefs", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void remove2(String key) {
-        prefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 
     public String getToken() {
@@ -89,7 +88,7 @@ public class PrefsManager {
         if (bean == null) {
             return;
         }
-        prefs.edit().putString("token", bean.getAuthorization())
+        prefs().edit().putString("token", bean.getAuthorization())
                 .putString("phone", bean.getPhone())
                 .putString("userId", String.valueOf(bean.getUserId()))
                 .putString("deviceCode", bean.getDeviceCode())
@@ -97,7 +96,7 @@ public class PrefsManager {
     }
 
     public void clearLoginInfo() {
-        prefs.edit().remove("token").remove("phone").remove("userId").remove("deviceCode")
+        prefs().edit().remove("token").remove("phone").remove("userId").remove("deviceCode")
                 .remove("loginPhoneNumber").apply();
     }
 
@@ -138,11 +137,11 @@ public class PrefsManager {
     }
 
     public long getTime() {
-        return prefs.getLong("notify_time", 0L);
+        return prefs().getLong("notify_time", 0L);
     }
 
     public void setTime(long time) {
-        prefs.edit().putLong("notify_time", time).apply();
+        prefs().edit().putLong("notify_time", time).apply();
     }
 
     public boolean isCanDismiss() {

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -114,7 +113,6 @@ public class OneKeyLoginManager {
         login.setText(config.getLoginButtonText());
         CheckBox agree = new CheckBox(host);
         agree.setText(config.getPrivacyText());
-        agree.setMovementMethod(LinkMovementMethod.getInstance());
         page.addView(title);
         page.addView(number);
         page.addView(login);

@@ -59,6 +59,7 @@ class LoginFlowsTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        prefs.clearLoginInfo()
         // LoginHelper remembers one-key support across screens: forget this test's number.
         deviceNumber(null)
         LoginHelper.getPhoneInfo2()
@@ -133,9 +134,9 @@ class LoginFlowsTest {
         assertNull(prefs.token)
     }
 
-    private fun openPhoneLogin(): PhoneLoginActivity = Robolectric.buildActivity(
+    private fun openPhoneLogin() = Robolectric.buildActivity(
         PhoneLoginActivity::class.java, Intent(app, PhoneLoginActivity::class.java).putExtra("forwardPageName", "首页")
-    ).setup().get()
+    ).setup()
 
     private fun PhoneLoginActivity.sendCode(phone: String) {
         binding.phoneInput.setText(phone)
@@ -154,7 +155,8 @@ class LoginFlowsTest {
         val phone = "13922220001"
         val events = TrackedEvents().listen()
         try {
-            val a = openPhoneLogin()
+            val screen = openPhoneLogin()
+            val a = screen.get()
             val agreement = a.binding.agreementText
             (agreement.text as Spanned).getSpans(0, agreement.length(), ClickableSpan::class.java)[0].onClick(agreement)
             startedActivities().single().let {
@@ -179,9 +181,14 @@ class LoginFlowsTest {
             idleUntil { a.isFinishing }
             assertNotNull(prefs.token)
             assertEquals(phone, prefs.loginPhoneNumber)
-            idleUntil { SensorsDataAPI.sharedInstance().superProperties.optBoolean("is_login") }
-            idleUntil { events.named("PageButtonClick").size == 3 }
-            assertEquals(listOf("协议勾选", "验证并登录", "验证并登录"), events.named("PageButtonClick").map { it.getString("button_name") })
+            screen.pause()
+            idleUntil { events.named("PageLeave").isNotEmpty() }
+            events.named("PageLeave").single().let {
+                assertTrue(it.getBoolean("is_login"))
+                assertEquals(prefs.deviceCode, it.getString("channel_number"))
+            }
+            idleUntil { events.named("PageButtonClick").size == 2 }
+            assertEquals(listOf("协议勾选", "验证并登录"), events.named("PageButtonClick").map { it.getString("button_name") })
             events.named("PageView").first().let {
                 assertEquals("注册登录", it.getString("page_name"))
                 assertEquals("首页", it.getString("forward_page_name"))
@@ -195,7 +202,7 @@ class LoginFlowsTest {
     fun pendingDeletionNoticeBeforeCode_fifthFailureLocksPhone() {
         val phone = "13922220002"
         BackendStandIn.markPendingDeletion(phone)
-        val a = openPhoneLogin()
+        val a = openPhoneLogin().get()
         a.binding.phoneRow.performClick()
         a.sendCode(phone)
         assertNull(BackendStandIn.lastCode(phone))

@@ -73,9 +73,12 @@ class NativePagesTest {
         val b = home.viewBinder!!
         assertEquals(listOf(true, false, false, false), shown(b.normalLayout, b.listTabLayout, b.loanConfirmLayout, b.loanInfoLayout))
         val first = b.scrollText.text.toString()
-        assertTrue(first, first.matches(Regex("用户1\\d\\d\\*{4}\\d{4}成功借款[\\d,]+000元")))
+        val ticker = Regex("用户1\\d\\d\\*{4}\\d{4}成功借款[\\d,]+000元")
+        assertTrue(first, first.matches(ticker))
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertEquals("145,000", b.normalAmountText.text.toString())
+        idleUntil { b.scrollText.text.toString() != first }
+        assertTrue(b.scrollText.text.matches(ticker))
         b.authImage.performClick()
         assertEquals(PhoneLoginActivity::class.java.name, started(a).first)
         b.kefuButton.performClick()

@@ -2,11 +2,13 @@ package com.solrono.ck
 
 import android.app.Activity
 import android.webkit.WebView
+import android.widget.TextView
 import com.solrono.ck.activity.clickText
 import com.solrono.ck.activity.idleUntil
 import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.shownDialogs
 import com.solrono.ck.activity.texts
+import com.solrono.ck.util.PrefsManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,7 @@ class LaunchRun {
     @Test
     fun launch() {
         useBackend()
+        PrefsManager.getInstance().remove2("show_user_agreement") // a first start, also after other tests in this JVM
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -39,12 +42,11 @@ class LaunchRun {
         val next = shadowOf(splash).nextStartedActivity
         println(">>> started ${next.component!!.className}")
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idleUntil { true }
-        Thread.sleep(1500)
-        idleUntil { true }
+        val end = System.currentTimeMillis() + 1500 // the version answer
+        idleUntil { System.currentTimeMillis() > end }
         show(main)
         for (tab in listOf(main.binding.tabHome, main.binding.tabCategory, main.binding.tabCart, main.binding.tabMine)) {
-            println("tab ${texts(tab)} ${if (tab.isShown) "shown" else "hidden"}")
+            println("tab ${tab.findViewById<TextView>(R.id.title)!!.text} ${if (tab.isShown) "shown" else "hidden"}")
         }
         val page = main.supportFragmentManager.fragments.single { it.isVisible }
         println("page: ${page.javaClass.simpleName} ${page.view?.let { v -> texts(v) + listOfNotNull(findWeb(v)?.url) }}")

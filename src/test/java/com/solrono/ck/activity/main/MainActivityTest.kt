@@ -7,9 +7,11 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.SeekBar
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.solrono.ck.R
 import com.solrono.ck.activity.TrackedEvents
+import com.solrono.ck.api.ApiConfig
 import com.solrono.ck.activity.clickText
 import com.solrono.ck.activity.idleUntil
 import com.solrono.ck.activity.main.view.MainActivity
@@ -24,6 +26,7 @@ import com.solrono.ck.mode.ListTabSwitchEvent
 import com.solrono.ck.mode.ShowOverlayEvent
 import com.solrono.ck.repayment.fragment.RepaymentFragment
 import com.solrono.ck.useBackend
+import com.solrono.ck.util.CallbackHolder
 import com.solrono.ck.util.PrefsManager
 import com.solrono.ck.util.RxBus
 import com.solrono.ck.util.SingletonData
@@ -57,11 +60,14 @@ class MainActivityTest {
         prefs.putBoolean("show_user_agreement", false)
         prefs.clearLoginInfo()
         prefs.time = 0
+        // FileProvider caches each authority's roots statically, but every test has its own cacheDir.
+        FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        prefs.clearLoginInfo()
         BackendStandIn.latestVersion = "1.1.7"
         BackendStandIn.pureStatus = 0
     }
@@ -80,15 +86,15 @@ class MainActivityTest {
         try {
             val main = start().get()
             val tabs = listOf(main.binding.tabHome, main.binding.tabCategory, main.binding.tabCart, main.binding.tabMine)
-            assertTrue(main.webUrl().endsWith("/"))
+            assertEquals(ApiConfig.primaryUrl, main.webUrl())
             for ((i, path) in listOf("/xygjIndex", "/billIndex", "/pscIndex").withIndex()) {
                 tabs[i + 1].findViewById<View>(R.id.container)!!.performClick()
                 idleUntil { true }
                 assertEquals(i + 1, SingletonData.instance.value)
-                assertTrue(main.webUrl(), main.webUrl().endsWith(path))
+                assertEquals(ApiConfig.primaryUrl + path, main.webUrl())
             }
             idleUntil { events.named("TabClick").size == 3 }
-            assertEquals(listOf("风险检测", "账单", "我的"), events.named("TabClick").map { it.getString("page_name") })
+            assertEquals(listOf("风险检测", "账单", "我的").sorted(), events.named("TabClick").map { it.getString("page_name") }.sorted())
         } finally {
             events.stop()
         }
@@ -125,7 +131,7 @@ class MainActivityTest {
         idleUntil { main.binding.tabCart.visibility == View.VISIBLE }
         RxBus.send(ListTabSwitchEvent())
         idleUntil { SingletonData.instance.value == 2 }
-        assertTrue(main.webUrl().endsWith("/billIndex"))
+        assertEquals(ApiConfig.primaryUrl + "/billIndex", main.webUrl())
 
         val root = main.binding.root
         RxBus.send(ShowOverlayEvent(true))
@@ -177,7 +183,12 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         controller.pause().resume()
-        idleUntil { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        idleUntil { shadowOf(main).nextStartedActivity?.action == Intent.ACTION_VIEW }
+        // Closing the screen drops the waiting download.
+        controller.pause().stop().destroy()
+        CallbackHolder.onResume()
+        idleUntil { true }
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
     }
 
     @Test

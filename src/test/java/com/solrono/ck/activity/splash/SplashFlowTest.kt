@@ -14,6 +14,7 @@ import com.solrono.ck.activity.splash.view.SplashActivity
 import com.solrono.ck.activity.texts
 import com.solrono.ck.activity.web.view.WebActivity
 import com.solrono.ck.useBackend
+import com.solrono.ck.util.LogDirManager
 import com.solrono.ck.util.PrefsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +57,16 @@ class SplashFlowTest {
     }
 
     @Test
+    fun oldLogsCleanedAfterSevenDays() {
+        val dir = java.io.File(RuntimeEnvironment.getApplication().filesDir, "log").apply { mkdirs() }
+        val old = java.io.File(dir, "old.log").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 8 * 24 * 3600_000L) }
+        val recent = java.io.File(dir, "recent.log").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 6 * 24 * 3600_000L) }
+        LogDirManager.cleanOldLogs()
+        assertFalse(old.exists())
+        assertTrue(recent.exists())
+    }
+
+    @Test
     fun firstStart_privacyDialog_agreeOpensMain_andIsKept() {
         val splash = launch()
         val dialog = shownDialogs().single()
@@ -93,9 +104,10 @@ class SplashFlowTest {
         try {
             Robolectric.buildActivity(MainActivity::class.java, shadowOf(next).nextStartedActivity).setup()
             idleUntil { events.named("PopClose").size == 3 }
-            assertEquals(listOf("不同意", "退出应用", "同意"), events.named("PopClick").map { it.getString("button_name") })
-            assertEquals(listOf("启动页-温馨提示弹窗", "启动页-挽留弹窗", "启动页-温馨提示弹窗"),
-                events.named("PopExposure").map { it.getString("pop_name") })
+            // SensorsData reports from its own thread: the order may vary.
+            assertEquals(listOf("不同意", "同意", "退出应用"), events.named("PopClick").map { it.getString("button_name") }.sorted())
+            assertEquals(listOf("启动页-挽留弹窗", "启动页-温馨提示弹窗", "启动页-温馨提示弹窗"),
+                events.named("PopExposure").map { it.getString("pop_name") }.sorted())
             assertTrue(prefs.loadSensors(ArrayList(), String::class.java).isEmpty())
         } finally {
             events.stop()

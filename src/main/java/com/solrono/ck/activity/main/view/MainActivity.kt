@@ -18,8 +18,8 @@ import com.solrono.ck.util.SingletonData
 import com.solrono.ck.view.MainClickBottomButton
 
 /**
- * 首页：四个底部按钮切换页面。The version answer's pureStatus 1 picks the native pages, else the H5
- * ones; until it arrives the H5 home shows under a loading dialog.
+ * The tab host: four bottom buttons switch the pages. The version answer's pureStatus 1 picks the
+ * native pages, else the H5 ones; until it arrives the H5 home shows under a loading dialog.
  */
 class MainActivity : BaseActivity<Any, MainPresenter, MainTabBarBinding>(), MainClickBottomButton.ClickChangeListener {
 
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity<Any, MainPresenter, MainTabBarBinding>(), Main
         View(this).apply {
             setBackgroundColor(0x99000000.toInt())
             isClickable = true
-            binding.root.addView(this, RelativeLayout.LayoutParams(-1, 0).apply {
+            binding.root.addView(this, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0).apply {
                 addRule(RelativeLayout.ALIGN_TOP, R.id.main_tab_bar)
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             })
@@ -114,6 +114,7 @@ class MainActivity : BaseActivity<Any, MainPresenter, MainTabBarBinding>(), Main
 
     override fun onDestroy() {
         super.onDestroy()
+        CallbackHolder.clearListeners()
         mPresenter.onDestroy()
     }
 }

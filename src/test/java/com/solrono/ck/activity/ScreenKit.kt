@@ -5,6 +5,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import org.json.JSONObject
@@ -31,6 +32,10 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** FileProvider caches each authority's roots statically, but every test has its own cacheDir. */
+fun clearFileProviderRoots() =
+    FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
+
 fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
 fun Dialog.texts() = texts(window!!.decorView)
@@ -43,13 +48,36 @@ fun clickText(root: View, text: String) {
     shadowOf(getMainLooper()).idle()
 }
 
+/**
+ * Each test's new CkApp starts SensorsData again, and each start adds a thread taking from its one
+ * task queue: events and super properties ran in parallel, out of order, and an earlier test's
+ * events still came in. Keeps the first thread, then waits until every SensorsData thread waits for work.
+ */
+private fun settleSensorsData() {
+    fun threads() = Thread.getAllStackTraces().filterKeys { it.name.startsWith("SA.Task") }
+    threads().keys.filter { it.name == "SA.TaskQueueThread" }.sortedBy { it.id }.drop(1).forEach { it.interrupt(); it.join(1000) }
+    fun idle() = threads().all { (t, stack) ->
+        t.state == Thread.State.WAITING && stack.take(8).any { it.className.endsWith("LinkedBlockingQueue") && it.methodName == "take" }
+    }
+    val end = System.currentTimeMillis() + 10_000
+    var idleLooks = 0
+    while (idleLooks < 2) {
+        check(System.currentTimeMillis() < end) { "SensorsData busy" }
+        Thread.sleep(10)
+        idleLooks = if (idle()) idleLooks + 1 else 0
+    }
+}
+
 /** The SensorsData events tracked while it is listening: name and properties. */
 class TrackedEvents : SAEventListener {
     val events = CopyOnWriteArrayList<JSONObject>()
 
     fun named(name: String) = events.filter { it.optString("event") == name }.map { it.getJSONObject("properties") }
 
-    fun listen() = apply { SensorsDataAPI.sharedInstance().addEventListener(this) }
+    fun listen() = apply {
+        settleSensorsData()
+        SensorsDataAPI.sharedInstance().addEventListener(this)
+    }
     fun stop() = SensorsDataAPI.sharedInstance().removeEventListener(this)
 
     override fun trackEvent(json: JSONObject) {

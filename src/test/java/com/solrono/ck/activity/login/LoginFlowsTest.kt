@@ -22,6 +22,7 @@ import com.solrono.ck.activity.web.view.WebActivity
 import com.solrono.ck.api.ApiConfig
 import com.solrono.ck.backend.BackendStandIn
 import com.solrono.ck.useBackend
+import com.solrono.ck.util.CallbackRegistry
 import com.solrono.ck.util.LoginHelper
 import com.solrono.ck.util.PrefsManager
 import com.solrono.ck.util.SingletonData
@@ -54,6 +55,8 @@ class LoginFlowsTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         prefs.putBoolean("show_user_agreement", false)
         prefs.clearLoginInfo()
+        // A login runs the last callback set by any earlier test's risk-tab click.
+        CallbackRegistry.callback = null
     }
 
     @After

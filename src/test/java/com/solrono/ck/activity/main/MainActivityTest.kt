@@ -7,11 +7,11 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.SeekBar
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.solrono.ck.R
 import com.solrono.ck.activity.TrackedEvents
 import com.solrono.ck.api.ApiConfig
+import com.solrono.ck.activity.clearFileProviderRoots
 import com.solrono.ck.activity.clickText
 import com.solrono.ck.activity.idleUntil
 import com.solrono.ck.activity.main.view.MainActivity
@@ -60,8 +60,7 @@ class MainActivityTest {
         prefs.putBoolean("show_user_agreement", false)
         prefs.clearLoginInfo()
         prefs.time = 0
-        // FileProvider caches each authority's roots statically, but every test has its own cacheDir.
-        FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
+        clearFileProviderRoots()
     }
 
     @After
@@ -101,13 +100,16 @@ class MainActivityTest {
 
         prefs.clearLoginInfo()
         BackendStandIn.pureStatus = 1
-        val main = start().get()
+        val green = start()
+        val main = green.get()
         assertEquals(View.GONE, main.binding.tabCategory.visibility)
         assertTrue(main.page() is GreenFirstFragment)
         main.binding.tabCart.findViewById<View>(R.id.container)!!.performClick()
         idleUntil { main.page() is RepaymentFragment }
         main.binding.tabMine.findViewById<View>(R.id.container)!!.performClick()
         idleUntil { main.page() is GreenMainFragment }
+        // Its home page's ticker timer would run on in later tests.
+        green.pause().stop().destroy()
     }
 
     @Test

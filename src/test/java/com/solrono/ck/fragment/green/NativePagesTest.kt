@@ -27,6 +27,7 @@ import com.solrono.ck.repayment.fragment.RepaymentFragment
 import com.solrono.ck.useBackend
 import com.solrono.ck.util.PrefsManager
 import com.solrono.ck.util.RxBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,8 +53,15 @@ class NativePagesTest {
         prefs.clearLoginInfo()
     }
 
+    private val hosts = mutableListOf<ActivityController<AppCompatActivity>>()
+
+    /** GreenFirstFragment's ticker timer runs on in later tests until its view is gone. */
+    @After
+    fun tearDown() = hosts.forEach { it.pause().stop().destroy() }
+
     private fun <F : Fragment> host(fragment: F): ActivityController<AppCompatActivity> =
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().also {
+            hosts += it
             it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             shadowOf(getMainLooper()).idle()
         }

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.solrono.ck.R
+import com.solrono.ck.activity.clearFileProviderRoots
 import com.solrono.ck.activity.login.view.PhoneLoginActivity
 import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.web.view.WebActivity
@@ -52,6 +53,7 @@ class MainFragmentTest {
     @Before
     fun setUp() {
         useBackend()
+        clearFileProviderRoots()
         PrefsManager.getInstance().putBoolean("show_user_agreement", false)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

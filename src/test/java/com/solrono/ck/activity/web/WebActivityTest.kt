@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.provider.CalendarContract
 import android.provider.ContactsContract
@@ -16,6 +19,8 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.megvii.megcard.demo.activity.MegCardDetectActivity
+import com.megvii.megcard.demo.util.ImageBinder
 import com.solrono.ck.R
 import com.solrono.ck.activity.code.view.OnlyGetCodeActivity
 import com.solrono.ck.activity.idleUntil
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.Calendar
@@ -118,6 +124,19 @@ class WebActivityTest {
         Thread.sleep(500)
         idleUntil { true }
         assertNull(started())
+    }
+
+    @Test
+    fun scannerImageIsUploadedAndThePageTold() {
+        login("13700000001")
+        // What WebPresenter starts behind a valid licence, then the scanner's answer for request 100.
+        val scan = Intent(activity, MegCardDetectActivity::class.java)
+        activity.startActivityForResult(scan, 100)
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val result = Bundle().apply { putBinder("cardimg_bitmap", ImageBinder(jpeg.toByteArray())) }
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtras(result))
+        idleUntil { "tcIdCardUploaded" in told() }
+        assertTrue(told(), "\"camera\"" in told())
     }
 
     @Test

@@ -56,17 +56,25 @@ class DebugAndPermissionPagesTest {
         val domain = prefs.domainName
         val a = Robolectric.buildActivity(TestActivity::class.java).setup().get()
         val b = a.binding
-        val env = if (domain.startsWith("https")) "测试V2环境" else "本地环境"
-        assertEquals("当前环境是：$env", b.label.text.toString())
+        fun label(env: String) = "当前环境是：" + if (domain.startsWith("https")) env else "本地环境"
+        assertEquals(label("测试V2环境"), b.label.text.toString())
         assertEquals(domain, b.input.text.toString())
 
         b.thirdButton.performClick()
         assertFalse(CkEnvironment.getInstance().isQa)
+        assertEquals(label("线上"), b.label.text.toString())
         val again = Robolectric.buildActivity(TestActivity::class.java).setup().get()
-        assertEquals("当前环境是：" + if (domain.startsWith("https")) "线上" else "本地环境", again.binding.label.text.toString())
+        assertEquals(label("线上"), again.binding.label.text.toString())
         again.binding.fourthButton.performClick()
         assertTrue(CkEnvironment.getInstance().isQa)
         assertFalse(prefs.getBoolean("environment_online", true))
+        assertEquals(label("测试V2环境"), again.binding.label.text.toString())
+        again.binding.firstButton.performClick()
+        assertTrue(prefs.isTypeFlag)
+        assertEquals(label("测试V1环境"), again.binding.label.text.toString())
+        again.binding.cancelButton.performClick()
+        assertFalse(prefs.isTypeFlag)
+        assertEquals(label("测试V2环境"), again.binding.label.text.toString())
 
         b.confirmButton.performClick()
         val dialog = shownDialogs().single()

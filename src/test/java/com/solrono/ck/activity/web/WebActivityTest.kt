@@ -14,6 +14,7 @@ import android.os.Looper.getMainLooper
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
@@ -200,11 +201,22 @@ class WebActivityTest {
 
     @Test
     fun personalInfoPermissionAndDebugPagesOpen() {
+        // Logged out: the code login; once it has stored the phone, the personal info.
         page("tcPersonalInfo")
-        started().let {
-            assertEquals(OnlyGetCodeActivity::class.java.name, it.component!!.className)
-            assertTrue(it.getBooleanExtra("isOnlyGetCode", false))
-        }
+        val login = started()
+        assertEquals(OnlyGetCodeActivity::class.java.name, login.component!!.className)
+        assertFalse(login.getBooleanExtra("isOnlyGetCode", true))
+        val phone = "13700000003"
+        val code = Robolectric.buildActivity(OnlyGetCodeActivity::class.java, login).setup().get()
+        code.binding.idInput.setText(phone)
+        code.binding.headerRow.performClick()
+        code.binding.rightIcon.performClick()
+        idleUntil { BackendStandIn.lastCode(phone) != null }
+        (code.binding.codeView.getChildAt(0) as EditText).setText(BackendStandIn.lastCode(phone))
+        idleUntil { code.isFinishing }
+        assertEquals(phone, PrefsManager.getInstance().phone)
+        page("tcPersonalInfo")
+        assertTrue(started().getBooleanExtra("isOnlyGetCode", false))
         page("tcPermissionSetting")
         assertEquals(PermissionActivity::class.java.name, started().component!!.className)
         page("tcDebugPage")

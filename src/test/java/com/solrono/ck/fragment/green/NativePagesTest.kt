@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper.getMainLooper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -114,7 +115,11 @@ class NativePagesTest {
         assertEquals("8,322.12", bill.listAmountText.text.toString())
         var switched = 0
         val d = RxBus.subscribe(ListTabSwitchEvent::class.java, { switched++ })
-        bill.listTabLayout.performClick()
+        // A tap on 查看账单 where it shows: down and up at its place in the window.
+        val at = IntArray(2).also { bill.listTabHint.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            MotionEvent.obtain(0, 0, it, at[0] + 5f, at[1] + 5f, 0).apply { bill.root.rootView.dispatchTouchEvent(this) }.recycle()
+        }
         shadowOf(getMainLooper()).idle()
         d.dispose()
         assertEquals(1, switched)

@@ -47,18 +47,7 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
         binding.confirmButton.setOnClickListener { mPresenter.showRouteDialog() }
         binding.cancelButton.setOnClickListener { setDisplayFlag(false) }
 
-        val flag = PrefsManager.getInstance().getBoolean("environment_online", false)
-        val msg = StringBuffer()
-        val envName = if (flag) "线上" else "测试${getApiVersion()}环境"
-        val domain = PrefsManager.getInstance().domainName
-
-        // Any domain not starting with "https" is labelled local regardless of the online flag;
-        // only https domains show the online or versioned test name.
-        msg.append(
-            "当前环境是：<font color='#00FF00'>" +
-                    (if (!domain.startsWith("https")) "本地环境" else envName) + "</font>"
-        )
-        binding.label.text = Html.fromHtml(msg.toString())
+        showEnvironment()
 
         binding.input.setText(PrefsManager.getInstance().domainName)
         binding.secondInput.setText(PrefsManager.getInstance().domainName)
@@ -77,10 +66,30 @@ class TestActivity : BaseActivity<Any, TestPresenter, InputFormBinding>() {
         // a trailing slash yields no separator.
         binding.secondInput.setText(PrefsManager.getInstance().domainName + path)
     }
+
+    /** The label naming the current environment, shown again whenever a flag changes. */
+    private fun showEnvironment() {
+        val flag = PrefsManager.getInstance().getBoolean("environment_online", false)
+        val msg = StringBuffer()
+        val envName = if (flag) "线上" else "测试${getApiVersion()}环境"
+        val domain = PrefsManager.getInstance().domainName
+
+        // Any domain not starting with "https" is labelled local regardless of the online flag;
+        // only https domains show the online or versioned test name.
+        msg.append(
+            "当前环境是：<font color='#00FF00'>" +
+                    (if (!domain.startsWith("https")) "本地环境" else envName) + "</font>"
+        )
+        binding.label.text = Html.fromHtml(msg.toString())
+    }
+
     private fun setEnvironmentFlag(b: Boolean) {
+        showEnvironment()
     }
 
 
     private fun setDisplayFlag(b: Boolean) {
+        PrefsManager.getInstance().putBoolean("type_flag", b)
+        showEnvironment()
     }
 }

@@ -63,7 +63,7 @@ class WebActivity : BaseActivity<Any, WebPresenter, WebPageBinding>() {
         handler("tcGetContacts") { mPresenter.getContracts() }
         handler("tcLogout") { mPresenter.logoutToMain() }
         handler("tcUploadDeviceInfo") { mPresenter.uploadDeviceInfo() }
-        handler("tcPersonalInfo") { OnlyGetCodeActivity.start(this, pageName(), true) }
+        handler("tcPersonalInfo") { OnlyGetCodeActivity.start(this, pageName(), PrefsManager.getInstance().phone != null) }
         handler("tcPermissionSetting") { startActivity(Intent(this, PermissionActivity::class.java)) }
         handler("tcDebugPage") { startActivity(Intent(this, TestActivity::class.java)) }
     }

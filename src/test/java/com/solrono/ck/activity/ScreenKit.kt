@@ -4,8 +4,10 @@ import android.app.Dialog
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.solrono.ck.activity.code.view.OnlyGetCodeActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import org.json.JSONObject
@@ -35,6 +37,12 @@ fun texts(view: View): List<String> = when {
 /** FileProvider caches each authority's roots statically, but every test has its own cacheDir. */
 fun clearFileProviderRoots() =
     FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
+
+/** Types the SMS code into the code boxes and waits until the screen closes. */
+fun OnlyGetCodeActivity.typeCode(code: String) {
+    (binding.codeView.getChildAt(0) as EditText).setText(code)
+    idleUntil { isFinishing }
+}
 
 fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.solrono.ck.R
@@ -18,6 +17,7 @@ import com.solrono.ck.activity.login.view.PhoneLoginActivity
 import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.shownDialogs
 import com.solrono.ck.activity.texts
+import com.solrono.ck.activity.typeCode
 import com.solrono.ck.activity.web.view.WebActivity
 import com.solrono.ck.api.ApiConfig
 import com.solrono.ck.backend.BackendStandIn
@@ -220,11 +220,6 @@ class LoginFlowsTest {
         a.submit(code)
         assertEquals("该手机号已被锁定", lastToast())
         assertNull(prefs.token)
-    }
-
-    private fun OnlyGetCodeActivity.typeCode(code: String) {
-        (binding.codeView.getChildAt(0) as EditText).setText(code)
-        idleUntil { isFinishing }
     }
 
     @Test

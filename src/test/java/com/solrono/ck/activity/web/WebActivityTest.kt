@@ -14,7 +14,6 @@ import android.os.Looper.getMainLooper
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
@@ -29,6 +28,7 @@ import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.permission.view.PermissionActivity
 import com.solrono.ck.activity.shownDialogs
 import com.solrono.ck.activity.test.view.TestActivity
+import com.solrono.ck.activity.typeCode
 import com.solrono.ck.activity.web.view.WebActivity
 import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.backend.BackendStandIn
@@ -212,8 +212,7 @@ class WebActivityTest {
         code.binding.headerRow.performClick()
         code.binding.rightIcon.performClick()
         idleUntil { BackendStandIn.lastCode(phone) != null }
-        (code.binding.codeView.getChildAt(0) as EditText).setText(BackendStandIn.lastCode(phone))
-        idleUntil { code.isFinishing }
+        code.typeCode(BackendStandIn.lastCode(phone)!!)
         assertEquals(phone, PrefsManager.getInstance().phone)
         page("tcPersonalInfo")
         assertTrue(started().getBooleanExtra("isOnlyGetCode", false))

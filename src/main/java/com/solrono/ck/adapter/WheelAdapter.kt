@@ -39,7 +39,7 @@ class WheelAdapter(private val data: List<String>) : RecyclerView.Adapter<WheelA
     }
 
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE  // 设置为最大值实现无限循环
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE  // 设置为最大值实现无限循环
     }
     override fun onBindViewHolder(holder: TextHolder, position: Int) {
         // 使用取模实现循环数据

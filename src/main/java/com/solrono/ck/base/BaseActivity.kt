@@ -211,16 +211,15 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
         getTitleRes().takeIf { it != 0 }?.let {
             titleView!!.setText(it)
         }
-        // This local shadows the property. The text goes to right_tv, while the click listener
-        // below is set on the right_layout_right_tv view.
-        val rightTextView = findViewById<TextView>(R.id.right_tv)!!
+        // The text goes to right_layout_right_tv, the view the click listener below is set on.
+        val rightTextView = this.rightTextView!!
 
         getRightTextRes().takeIf { it > 0 }?.let {
             rightTextView.visibility = View.VISIBLE
             rightTextView.setText(it)
         }
 
-        toolbar.setNavigationIcon(getNavigationIconRes())
+        getNavigationIconRes().takeIf { it != 0 }?.let { toolbar.setNavigationIcon(it) }
         this.rightTextView?.setOnClickListener {
             onRightTextClick()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -317,6 +316,8 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
             unregisterReceiver(it)
         }
         compositeDisposable!!.dispose()
+        dismissLoadingDialog()
+        handler.removeCallbacksAndMessages(null)
     }
 
     @SensorsDataInstrumented
@@ -353,6 +354,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
             val networkInfo = connectivityManager.activeNetworkInfo
             val isNetworkAvailable = networkInfo != null && networkInfo.isAvailable
             this@BaseActivity.networkAvailable = isNetworkAvailable
+            if (!isNetworkAvailable) networkErrorType = 1
             // networkAvailable is updated at once, but onNetworkChanged runs 1000 ms later, so
             // checkNetworkAvailable sees the new state first.
             handler.postDelayed({ onNetworkChanged(isNetworkAvailable) }, 1000)

@@ -203,6 +203,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewBinding> : Fragment
         // This assumes onActivityCreated has run; otherwise requestManager is null and this
         // throws.
         requestManager!!.cancelAll()
+        dismissDialog()
     }
 
     /**
@@ -232,6 +233,9 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewBinding> : Fragment
             }
         } catch (e: Exception) {
         }
+        networkReceiver = null
+        errorView = null
+        handler.removeCallbacksAndMessages(null)
         viewBinder = null
         // The disposables are disposed with the view and are only recreated in onActivityCreated.
         disposables!!.dispose()
@@ -274,6 +278,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewBinding> : Fragment
             val activeNetworkInfo = connectivityManager.activeNetworkInfo
             val available = activeNetworkInfo != null && activeNetworkInfo.isAvailable
             networkAvailable = available
+            if (!available) networkErrorType = 1
             // networkAvailable updates at once, but the callback is delayed by 1000 ms on the main
             // handler.
             handler.postDelayed({

@@ -22,7 +22,7 @@ internal class UpdatePermissionDownloadAction(
     }
 
     /**
-     * Downloads only on API 26+ with storage write granted and installs allowed; otherwise it
+     * Downloads only on API 26+ with storage write granted (below 13) and installs allowed; otherwise it
      * returns without asking or showing anything.
      */
     fun startDownload() {
@@ -30,7 +30,8 @@ internal class UpdatePermissionDownloadAction(
             val canInstall = activity.packageManager.canRequestPackageInstalls() //是否允许外部安装
             val writePermission =
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            if (writePermission == PackageManager.PERMISSION_GRANTED) {
+            // From Android 13 on the write right is never granted; the download goes to cacheDir.
+            if (writePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (canInstall) {
                     DialogUtils.installApkFromUrl(activity, version.lastPackage.apkUrl) {
                         binding.label5.text = "正在更新中"

@@ -39,9 +39,9 @@ class ToastManager {
          * 显示一个普通 Toast 提示
          */
         fun show(message: String?) {
-            // The !! throws on a null message before the empty check in showToast is reached.
+            // A null message is passed on as empty, so the empty check in showToast shows nothing.
             // Plain messages use style 3, the dark centred box.
-            showToast(CkApp.getInstance(), message!!, 0, null, 3)
+            showToast(CkApp.getInstance(), message ?: "", 0, null, 3)
         }
 
         /**
@@ -49,7 +49,7 @@ class ToastManager {
          */
         fun showWithDetail(message: String?, detail: String? = null) {
             // Omits style, so detail toasts use the default bottom style 0.
-            showToast(CkApp.getInstance(), message!!, 0, detail)
+            showToast(CkApp.getInstance(), message ?: "", 0, detail)
         }
 
         /**
@@ -68,9 +68,9 @@ class ToastManager {
                 showNewToast(context, message, iconRes, detail, style)
             } else {
                 currentTime = System.currentTimeMillis()
-                // Only the message and icon are compared, so a call that changes just the detail,
-                // with the same message and icon, is not applied.
-                if (message != lastMessage || iconRes != lastIcon) {
+                // Only the message, icon and style are compared, so a call that changes just the
+                // detail, with the same message, icon and style, is not applied.
+                if (message != lastMessage || iconRes != lastIcon || this.style != style) {
                     // 信息变了，更新内容
                     if (this.style != style) {
                         // A style change builds a fresh view, so settings that applyStyle never

@@ -1,6 +1,5 @@
 package com.solrono.ck.activity.main
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -124,7 +123,8 @@ class MainActivityTest {
 
     @Test
     fun busEvents_billTab_overlay_loading() {
-        val main = start().get()
+        val controller = start()
+        val main = controller.get()
         assertEquals(View.GONE, main.binding.tabCart.visibility)
         assertTrue(shownDialogs().any { it is LoadingDialog })
         RxBus.send(GoneLoadingEvent())
@@ -142,6 +142,10 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, overlay.visibility)
         RxBus.send(ShowOverlayEvent(false))
         idleUntil { overlay.visibility == View.GONE }
+        // the loading dialog closes with the screen
+        main.showLoadingDialog("加载中")
+        controller.pause().stop().destroy()
+        assertTrue(shownDialogs().none { it is LoadingDialog })
     }
 
     private fun updateDialog() = shownDialogs().single { "立即更新" in it.texts() }
@@ -149,7 +153,7 @@ class MainActivityTest {
     @Test
     fun newerVersion_updateDialog_downloadWithProgress_thenInstall() {
         BackendStandIn.latestVersion = "1.2.0"
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // From Android 13 on installs allowed are enough: the write right is never granted there.
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val main = start().get()
         val dialog = updateDialog()
@@ -182,7 +186,6 @@ class MainActivityTest {
         idleUntil { true }
         assertEquals(null, shadowOf(main).peekNextStartedActivity())
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         controller.pause().resume()
         idleUntil { shadowOf(main).nextStartedActivity?.action == Intent.ACTION_VIEW }

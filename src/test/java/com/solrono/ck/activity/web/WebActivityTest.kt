@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -187,6 +188,7 @@ class WebActivityTest {
         list.getChildAt(0).performClick()
         idleUntil { true }
         assertTrue(told(), "tcPhoneContactsResult" in told() && "13800000005" in told() && "王五" in told())
+        assertTrue(ShadowLog.getLogs().none { "王五" in it.msg || "0005" in it.msg })
         assertTrue(shownDialogs().isEmpty())
     }
 

@@ -77,7 +77,10 @@ class NativePagesTest {
     @Test
     fun homeShowsTheNormalBlockWithCounterAndTickerAndLeadsToLoginAuthAndService() {
         val home = GreenFirstFragment()
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+        val before = timers()
         val c = host(home)
+        val timer = timers() - before
         val a = c.get()
         val b = home.viewBinder!!
         assertEquals(listOf(true, false, false, false), shown(b.normalLayout, b.listTabLayout, b.loanConfirmLayout, b.loanInfoLayout))
@@ -104,6 +107,15 @@ class NativePagesTest {
         clickText(shownDialogs().single().window!!.decorView, "联系客服")
         assertEquals(WebActivity::class.java.name to "$h5/customer", started(a))
         assertTrue(shownDialogs().isEmpty())
+
+        prefs.clearLoginInfo()
+        c.pause().resume()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(listOf(true, false), shown(b.loginImage, b.loggedInImage))
+        // The ticker stops with the view.
+        a.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        timer.forEach { it.join(1000) }
+        assertTrue(timer.isNotEmpty() && timer.none { it.isAlive })
     }
 
     @Test

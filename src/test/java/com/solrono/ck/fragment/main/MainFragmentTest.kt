@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.provider.MediaStore
@@ -18,7 +20,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.solrono.ck.R
+import com.solrono.ck.activity.TrackedEvents
 import com.solrono.ck.activity.clearFileProviderRoots
+import com.solrono.ck.activity.idleUntil
 import com.solrono.ck.activity.login.view.PhoneLoginActivity
 import com.solrono.ck.activity.main.view.MainActivity
 import com.solrono.ck.activity.web.view.WebActivity
@@ -27,6 +31,7 @@ import com.solrono.ck.backend.BackendStandIn
 import com.solrono.ck.fragment.main.view.MainFragment
 import com.solrono.ck.useBackend
 import com.solrono.ck.util.PrefsManager
+import com.solrono.ck.view.ToastManager
 import org.json.JSONArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -94,10 +99,28 @@ class MainFragmentTest {
         assertNull(page("tcCreditSuccess"))
         assertEquals(sent, BackendStandIn.attributions.size)
 
+        val events = TrackedEvents().listen()
         activity.binding.tabMine.findViewById<View>(R.id.container)!!.performClick()
         idle()
         showing()
         assertEquals(ApiConfig.primaryUrl + "/pscIndex", shadowOf(web).lastLoadedUrl)
+        idleUntil { events.named("PageView").any { it.getString("page_name") == "我的" } }
+        assertEquals("我的", events.named("PageView").last().getString("forward_page_name"))
+        events.stop()
+    }
+
+    @Test
+    fun offlineIsToldByTheNetworkChecksAlsoAfterTheViewIsRebuilt() {
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        assertFalse(fragment.networkAvailable)
+        assertFalse(fragment.checkNetworkError())
+        assertFalse(activity.checkNetworkAvailable())
+        assertEquals("似乎与网络断开了", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_message)!!.text.toString())
     }
 
     @Test
@@ -121,6 +144,14 @@ class MainFragmentTest {
         }
         collect(ShadowToast.getLatestToast().view!!)
         assertTrue(texts.toString(), "已保存" in texts.map { it.toString() })
+        // the same text in the bottom style is not left in the dark box's white
+        ToastManager.showWithDetail("已保存")
+        assertEquals(Color.parseColor("#111A34"), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_message)!!.currentTextColor)
+        // a toast call without text shows nothing
+        val shown = ShadowToast.shownToastCount()
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://handler/tcShowToast?callbackId=none"))
+        idle()
+        assertEquals(shown, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -245,15 +276,28 @@ class MainFragmentTest {
         assertEquals(2, answers.size)
         assertArrayEquals(byteArrayOf(1, 2, 3), File(answers[1]!![0].path!!).readBytes())
 
-        // a WebRTC request is granted once camera and microphone are
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // the older chooser: a second call answers the first with nothing and takes the pick
+        val legacy = mutableListOf<String>()
+        repeat(2) { n -> shadowOf(web).webChromeClient.openFileChooser({ legacy += "$n:$it" }, "image/*", null) }
+        val picked = Uri.parse("content://media/video/1")
+        fragment.onActivityResult(120, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf("0:null", "1:$picked"), legacy)
+
+        // a WebRTC request is granted once camera and microphone are: on the answer, then at once
         var granted: Array<String>? = null
-        shadowOf(web).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+        val request = object : PermissionRequest() {
             override fun getOrigin() = Uri.parse(ApiConfig.primaryUrl)
             override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
             override fun grant(resources: Array<String>?) { granted = resources }
             override fun deny() {}
-        })
+        }
+        shadowOf(web).webChromeClient.onPermissionRequest(request)
+        assertEquals(10000, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(10000, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), intArrayOf(0, 0))
+        assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
+        granted = null
+        shadowOf(web).webChromeClient.onPermissionRequest(request)
         assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
     }
 }

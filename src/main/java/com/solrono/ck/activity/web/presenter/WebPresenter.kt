@@ -288,7 +288,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                                         phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                                     val phoneNumber =
                                         phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                                    Log.e("AAAAAAAAA", "initView:  " + name + "==" + phoneNumber);
+                                    Log.e("AAAAAAAAA", "initView:  contact read");
                                     contactsPhone.add(Contacts(name, phoneNumber))
                                 }
                             }

@@ -112,6 +112,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
             viewBinder?.loginImage?.visibility = android.view.View.GONE
             viewBinder?.loggedInImage?.visibility = android.view.View.VISIBLE
         } else {
+            viewBinder?.loginImage?.visibility = android.view.View.VISIBLE
             viewBinder?.loggedInImage?.visibility = android.view.View.GONE
         }
     }
@@ -196,12 +197,21 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
 
 
     
+    private var scrollTimer: Timer? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        scrollTimer?.cancel()
+    }
+
     /**
-     * The first tick fires at once, then every 3000 ms.
+     * The first tick fires at once, then every 3000 ms, until the view is destroyed.
      */
     private fun startTextScroll() {
         // Auto scroll text every 3 seconds
-        Timer().schedule(object : TimerTask() {
+        scrollTimer?.cancel()
+        scrollTimer = Timer()
+        scrollTimer?.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread, so the view change must hop to the UI
                 // thread.

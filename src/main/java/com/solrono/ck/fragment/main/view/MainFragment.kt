@@ -247,7 +247,6 @@ class MainFragment @JvmOverloads constructor(
                     if (acceptType == "image/*") {
                         if (uploadMessage != null) {
                             uploadMessage?.onReceiveValue(null)
-                            return
                         }
                         uploadMessage = uploadMsg
                         showMediaPickerDialog()
@@ -717,7 +716,7 @@ class MainFragment @JvmOverloads constructor(
         super.onHiddenChanged(hidden)
         if (!hidden) {
             resumeTimestamp = System.currentTimeMillis()
-            presenter?.getPageName(tabType)
+            tabName = presenter?.getPageName(tabType)
             presenter?.trackPageView(tabType, tabName)
             Log.e("AAAAAAAAA", "onHiddenChanged: +++++ $tabName")
         } else {
@@ -752,6 +751,7 @@ class MainFragment @JvmOverloads constructor(
                 REQUEST_CODE_PICK_IMAGE,
                 REQUEST_CODE_RECORD_VIDEO,
                 REQUEST_CODE_FILE_CHOOSER -> cancelFileChooser()
+                REQUEST_CODE_PERMISSION_WEBRTC -> pendingPermissionRequest?.deny()
             }
             return
         }
@@ -794,6 +794,14 @@ class MainFragment @JvmOverloads constructor(
                     cancelFileChooser()
                 }
             }
+
+            REQUEST_CODE_PERMISSION_WEBRTC -> {
+                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                    pendingPermissionRequest?.grant(pendingPermissionRequest?.resources)
+                } else {
+                    pendingPermissionRequest?.deny()
+                }
+            }
         }
     }
 
@@ -802,7 +810,7 @@ class MainFragment @JvmOverloads constructor(
         super.onResume()
         if (tabType == SingletonData.instance.value) {
             resumeTimestamp = System.currentTimeMillis()
-            presenter?.getPageName(tabType)
+            tabName = presenter?.getPageName(tabType)
             presenter?.trackPageView(tabType, tabName)
         }
         viewBinder?.webView?.callHandler("tcAppOnResume", "") { }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solrono.ck.activity.main.view.MainActivity;
 import com.solrono.ck.mode.ResponseWrapper;
 import com.solrono.ck.util.ActivityStack;
@@ -74,9 +75,9 @@ public class AuthInterceptor implements Interceptor {
             Gson gson = new Gson();
             ResponseWrapper wrapper = gson.fromJson(result, ResponseWrapper.class);
             // Error code 10000 clears login and returns to MainActivity after a 300 ms delay.
-            if (wrapper.getErrorCode() == 10000) {
+            if (wrapper != null && wrapper.getErrorCode() == 10000) {
                 Activity act = ActivityStack.getInstance().getTopActivity();
-                act.runOnUiThread(new Runnable() {
+                if (act != null) act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         scheduleRedirect();
@@ -84,7 +85,7 @@ public class AuthInterceptor implements Interceptor {
                 });
 
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

@@ -52,7 +52,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
 
     private var networkErrorType = 0
 
-    protected var compositeDisposable: CompositeDisposable? = null
+    var compositeDisposable: CompositeDisposable? = null
         private set
     lateinit var binding: T
     lateinit var mPresenter: P

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.solrono.ck.activity.login.view.PhoneLoginActivity
 import com.solrono.ck.api.AppApiClient
+import com.solrono.ck.base.BaseActivity
 import com.solrono.ck.http.ApiResponse
 import com.solrono.ck.mode.ListTabShowEvent
 import com.solrono.ck.mode.LoginBean
@@ -73,7 +74,7 @@ object LoginHelper {
             })
             if (oneKeyLoginSupported) {
                 // The parameter shadows the property, so this. is required. The value is kept only
-                // on the one-key path and is read by tracking and by the offline fallback.
+                // on the one-key path and is read by tracking and by the phone-login fallbacks.
                 this.forwardPageName = forwardPageName
                 val authController = OneKeyLoginUi.buildAuthUiConfig(
                     context.applicationContext,
@@ -185,13 +186,12 @@ object LoginHelper {
                     onPhoneTokenResult(activity, it)
                 },
                 {
-                    // Errors are swallowed, so a failed phone lookup leaves the auth page without
-                    // feedback.
-                    onPhoneTokenError(it)
+                    // A failed phone lookup sends the user to phone login, as the offline path does.
+                    onPhoneTokenError(activity, it)
                 }
             )
 
-        io.reactivex.disposables.CompositeDisposable().add(disposable)
+        (activity as? BaseActivity<*, *, *>)?.compositeDisposable?.add(disposable)
     }
 
     /**
@@ -228,7 +228,10 @@ object LoginHelper {
         }
     }
 
-    private fun onPhoneTokenError(e: Throwable) {}
+    private fun onPhoneTokenError(activity: Activity, e: Throwable) {
+        ToastManager.show("一键登录失败，请使用其他手机号码登录")
+        PhoneLoginActivity.start(activity, forwardPageName)
+    }
 
 
     /**
@@ -247,14 +250,17 @@ object LoginHelper {
                     onLoginSuccess(activity, it)
                 },
                 {
-                    onOneLoginError(it)
+                    onOneLoginError(activity, it)
                 }
             )
 
-        io.reactivex.disposables.CompositeDisposable().add(disposable)
+        (activity as? BaseActivity<*, *, *>)?.compositeDisposable?.add(disposable)
     }
 
-    private fun onOneLoginError(e: Throwable) {}
+    private fun onOneLoginError(activity: Activity, e: Throwable) {
+        ToastManager.show("一键登录失败，请使用其他手机号码登录")
+        PhoneLoginActivity.start(activity, forwardPageName)
+    }
 
     /**
      * 登录成功后的统一处理
@@ -404,6 +410,7 @@ object LoginHelper {
         pvEvent.put("page_name", "一键登录")
         pvEvent.put("pop_name", forwardPageName)
         pvEvent.put("button_name", "同意并继续")
+        pvEvent.put("view_time", duration / 1000)
 
         pvEvent.track()
     }

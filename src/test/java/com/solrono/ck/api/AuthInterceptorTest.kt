@@ -1,5 +1,6 @@
 package com.solrono.ck.api
 
+import com.solrono.ck.util.ActivityStack
 import com.solrono.ck.util.PrefsManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,8 +21,8 @@ class AuthInterceptorTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun send(path: String) = server.run {
-        enqueue(MockResponse().setBody("{\"status\":1}"))
+    private fun send(path: String, body: String = "{\"status\":1}") = server.run {
+        enqueue(MockResponse().setBody(body))
         client.newCall(Request.Builder().url(url(path)).build()).execute().close()
         takeRequest()
     }
@@ -42,5 +43,12 @@ class AuthInterceptorTest {
                 assertEquals("huawei", it.getHeader("appChannel"))
             }
         }
+    }
+
+    @Test
+    fun emptyOrNonJsonBodyAndExpiryWithNoScreenPassThrough() {
+        PrefsManager.getInstance().putString("token", "t-1")
+        ActivityStack.getInstance().finishAll()
+        for (body in listOf("", "<html>502 Bad Gateway</html>", "{\"errorCode\":10000}")) send("/tcdc/user-info/findOneById", body)
     }
 }

@@ -20,6 +20,7 @@ import com.solrono.ck.activity.texts
 import com.solrono.ck.activity.typeCode
 import com.solrono.ck.activity.web.view.WebActivity
 import com.solrono.ck.api.ApiConfig
+import com.solrono.ck.api.AppApiClient
 import com.solrono.ck.backend.BackendStandIn
 import com.solrono.ck.useBackend
 import com.solrono.ck.util.CallbackRegistry
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -83,10 +85,19 @@ class LoginFlowsTest {
     private fun wrongCode(code: String) = if (code == "000000") "111111" else "000000"
 
     /** MainActivity's 风险检测 tab asks for login first (LoginHelper.login3). */
-    private fun clickRiskTab() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.binding.tabCategory.findViewById<View>(R.id.container)!!.performClick()
+    private fun clickRiskTab() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+        it.get().binding.tabCategory.findViewById<View>(R.id.container)!!.performClick()
         idleUntil { true }
+    }
+
+    /** One-key login from the 风险检测 tab: agreement ticked, login tapped; the answer waits on the main looper. */
+    private fun oneKeyLoginTapped(phone: String): ActivityController<MainActivity> {
+        deviceNumber(phone)
+        return clickRiskTab().also {
+            clickIn("本机号码一键登录", "已阅读并同意《注册协议》和《隐私政策》")
+            val login = ArrayList<View>().also { dialogWith("本机号码一键登录").window!!.decorView.findViewsWithText(it, "本机号码一键登录", View.FIND_VIEWS_WITH_TEXT) }
+            login.single().performClick()
+        }
     }
 
     @Test
@@ -115,7 +126,7 @@ class LoginFlowsTest {
             assertEquals(listOf("勾选协议", "本机号码一键登录", "继续登录"), events.named("PopClick").map { it.getString("button_name") })
             assertEquals(listOf("风险检测", "注销提醒弹窗"), events.named("PopExposure").map { it.getString("pop_name") })
             assertEquals("一键登录", events.named("PopExposure")[0].getString("page_name"))
-            assertEquals("风险检测", events.named("PopClose").single().getString("pop_name"))
+            events.named("PopClose").single().let { assertEquals("风险检测", it.getString("pop_name")); assertTrue(it.has("view_time")) }
         } finally {
             events.stop()
         }
@@ -134,6 +145,25 @@ class LoginFlowsTest {
         assertFalse(page.isShowing)
         val login = startedActivities().single { it.component!!.className == PhoneLoginActivity::class.java.name }
         assertEquals("风险检测", login.getStringExtra("forwardPageName"))
+        assertNull(prefs.token)
+    }
+
+    @Test
+    fun oneKeyLoginRefused_messageAndPhoneLogin() {
+        val phone = "13911110003"
+        AppApiClient().lockPhone(phone).subscribe()
+        idleUntil { BackendStandIn.isLocked(phone) }
+        oneKeyLoginTapped(phone)
+        idleUntil { true }
+        assertEquals("一键登录失败，请使用其他手机号码登录", lastToast())
+        assertEquals(PhoneLoginActivity::class.java.name, startedActivities().single().component!!.className)
+        assertNull(prefs.token)
+    }
+
+    @Test
+    fun oneKeyLogin_screenClosedWhileRequesting_answerDropped() {
+        oneKeyLoginTapped("13911110004").destroy()
+        idleUntil { true }
         assertNull(prefs.token)
     }
 

@@ -11,7 +11,8 @@ import com.megvii.sdk.jni.CardEngine;
 
 /**
  * Holds one captured frame and crops it into encrypted JPEG bytes. Preview frames are read from
- * the raw buffer, while every other detect type reads the bitmap field.
+ * the raw buffer, while every other detect type reads the bitmap field, or the raw buffer when
+ * there is no bitmap.
  */
 public class CardImages {
 
@@ -66,7 +67,7 @@ public class CardImages {
         rect.bottom = rect1.bottom + (10 * rect1.height()) / 100;
         // Any image type other than RGB, BGR or RGBA is treated as NV21 YUV. A maxSize of -1 means
         // no scaling.
-        if (detectType == DetectType.Preview) {
+        if (detectType == DetectType.Preview || bitmap == null) {
             if (this.imageType == ImageType.MegCard_ImageType_RGB) {
                 return ImageUtils.cropRgb(context, engine, imageData, width, height, rect);
             } else if (this.imageType == ImageType.MegCard_ImageType_BGR) {
@@ -85,7 +86,7 @@ public class CardImages {
         // The crop helpers clamp the rect they receive in place, so portraitRect itself is left
         // clamped to the frame after this call.
         if (cardAttribute != null && cardAttribute.portraitRect != null && isValidRect(cardAttribute.portraitRect)) {
-            if (detectType == DetectType.Preview) {
+            if (detectType == DetectType.Preview || bitmap == null) {
                 if (this.imageType == ImageType.MegCard_ImageType_RGB) {
                     return ImageUtils.cropRgb(context, engine, imageData, width, height, cardAttribute.portraitRect);
                 } else if (this.imageType == ImageType.MegCard_ImageType_BGR) {
@@ -104,10 +105,10 @@ public class CardImages {
 
     /**
      * Encodes the whole frame with no crop. A Preview frame with no data, or a non-Preview frame
-     * with no bitmap, gives null.
+     * with neither a bitmap nor data, gives null.
      */
     public byte[] getFullBytes() {
-        if (detectType == DetectType.Preview) {
+        if (detectType == DetectType.Preview || bitmap == null) {
             if (imageData == null) {
                 return null;
             }

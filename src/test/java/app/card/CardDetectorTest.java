@@ -128,22 +128,29 @@ public class CardDetectorTest {
             rgba[i * 4] = (byte) (x >= 50 && x < 150 && y >= 30 && y < 90 ? 255 : 0);
             rgba[i * 4 + 3] = (byte) 255;
         }
-        CardImages images = new CardImages(context, new CardEngine(), DetectType.Preview, rgba, w, h,
-                ImageType.MegCard_ImageType_RGBA);
-        CardAttribute attribute = new CardAttribute();
-        attribute.cardRect = new Rect(50, 30, 150, 90);
-        images.setCardAttribute(attribute);
-        assertNull(images.getPortraitBytes());
+        // A picture's pixels come in the same buffer as a preview frame's.
+        for (DetectType type : DetectType.values()) {
+            CardImages images = new CardImages(context, new CardEngine(), type, rgba, w, h,
+                    ImageType.MegCard_ImageType_RGBA);
+            CardAttribute attribute = new CardAttribute();
+            attribute.cardRect = new Rect(50, 30, 150, 90);
+            images.setCardAttribute(attribute);
+            assertNull(images.getPortraitBytes());
 
-        byte[] sealed = images.getCardBytes();
+            Bitmap card = unseal(images.getCardBytes());
+            assertArrayEquals(new int[]{120, 72}, new int[]{card.getWidth(), card.getHeight()});
+            assertEquals(0xFF, (card.getPixel(60, 36) >> 16) & 0xFF, 8);
+            assertEquals(0, (card.getPixel(3, 3) >> 16) & 0xFF, 8);
+            assertEquals(w, unseal(images.getFullBytes()).getWidth());
+        }
+    }
+
+    private Bitmap unseal(byte[] sealed) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256")
                 .digest(("ocrcard 510 " + ImageUtils.readDeviceId(context)).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, sealed, 0, 12));
         byte[] jpeg = cipher.doFinal(sealed, 12, sealed.length - 12);
-        Bitmap card = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertArrayEquals(new int[]{120, 72}, new int[]{card.getWidth(), card.getHeight()});
-        assertEquals(0xFF, (card.getPixel(60, 36) >> 16) & 0xFF, 8);
-        assertEquals(0, (card.getPixel(3, 3) >> 16) & 0xFF, 8);
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }

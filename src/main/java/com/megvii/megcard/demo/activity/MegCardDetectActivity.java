@@ -608,9 +608,10 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
     }
 
     /**
-     * Null-safe, since the animators exist only after startBreathAnimations has run.
+     * Null-safe, since the animators exist only after startBreathAnimations or startLineAnimation
+     * has run.
      */
-    private void cancelAnimator(ObjectAnimator animator) {
+    private void cancelAnimator(ValueAnimator animator) {
         if (animator != null) {
             animator.cancel();
             animator.end();
@@ -885,6 +886,11 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The system back key finishes without finishDetection, so the thread is woken from
+        // frameQueue.take() here; the InterruptedException ends it.
+        if (processThread != null) {
+            processThread.interrupt();
+        }
         CardDetector.getInstance().release();
     }
 
@@ -953,13 +959,16 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
         // preview on the destroyed surface.
         cameraController.closeCamera();
         previewing = false;
+        // onSurfaceTextureAvailable starts a new line animator when the surface comes back.
+        cancelAnimator(lineAnimator);
 
         if (isVertical) {
             guideView.release();
         } else {
             guideViewH.release();
         }
-        return false;
+        // True lets the TextureView release the surface texture.
+        return true;
     }
 
     @Override
@@ -1051,7 +1060,8 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
                                             successTipText.setVisibility(View.GONE);
                                             successLayout.setVisibility(View.GONE);
                                             showGuideImages();
-                                            emblemImage.setBackgroundResource(R.mipmap.meg_icon_vertical_card_side_emblem);
+                                            emblemImage.setBackgroundResource(isVertical ? R.mipmap.meg_icon_vertical_card_side_emblem
+                                                    : R.mipmap.meg_icon_horizontal_card_side_emblem);
                                             if (isVertical) {
                                                 tipsText.setText(getResources().getString(R.string.idcard_cn_tips_emblem));
                                                 tipText.setText(getResources().getString(R.string.idcard_cn_tips_emblem_detail));

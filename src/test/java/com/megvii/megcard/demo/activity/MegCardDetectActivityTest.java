@@ -1,19 +1,24 @@
 package com.megvii.megcard.demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.TextureView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.megvii.megcard.demo.R;
@@ -65,6 +70,7 @@ public class MegCardDetectActivityTest {
 
     ActivityController<MegCardDetectActivity> controller;
     MegCardDetectActivity activity;
+    boolean vertical = true;
 
     @Before
     public void setUp() {
@@ -79,7 +85,7 @@ public class MegCardDetectActivityTest {
         if (permission) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        Intent intent = new Intent().putExtra("is_vertical", true).putExtra("card_side", side);
+        Intent intent = new Intent().putExtra("is_vertical", vertical).putExtra("card_side", side);
         controller = Robolectric.buildActivity(MegCardDetectActivity.class, intent).setup();
         activity = controller.get();
         if (permission) {
@@ -88,15 +94,14 @@ public class MegCardDetectActivityTest {
         }
     }
 
-    /** A card inside the guide, in the upright 480x640 frame, sent as the sensor's 640x480 frame. */
+    /** A card inside the guide, in the upright 480x640 frame, sent as the sensor's 640x480 frame (as is in landscape). */
     private void feed(int side) {
         Rect crop = ReflectionHelpers.getField(activity, "cropRect");
         Rect card = side == NONE ? null : new Rect(crop.left + crop.width() / 25, crop.top + crop.height() / 25,
                 crop.right - crop.width() / 25, crop.bottom - crop.height() / 25);
-        byte[] upright = frame(480, 640, card, side);
-        byte[] sensor = new byte[upright.length];
-        Arrays.fill(sensor, (byte) 128);
-        for (int y = 0; y < 480; y++) {
+        byte[] upright = frame(vertical ? 480 : 640, vertical ? 640 : 480, card, side);
+        byte[] sensor = upright.clone();
+        for (int y = 0; vertical && y < 480; y++) {
             for (int x = 0; x < 640; x++) {
                 sensor[y * 640 + x] = upright[x * 480 + 479 - y];
             }
@@ -153,6 +158,45 @@ public class MegCardDetectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(image("cardimg_bitmap"));
         assertNotNull(image("cardimg_second"));
+    }
+
+    @Test
+    public void landscapeSideZeroShowsTheLandscapeEmblemForTheSecondSide() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        vertical = false;
+        start(0, true);
+        feed(FACE);
+        TextView next = activity.findViewById(R.id.tv_megvii_card_cn_suc_tips_two);
+        await(() -> next.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ImageView emblem = activity.findViewById(R.id.ib_animal_breath_card_face_emblem);
+        assertEquals(R.mipmap.meg_icon_horizontal_card_side_emblem, shadowOf(emblem.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void systemBackStopsTheThreadAndTheLineAnimatorAndReleasesTheSurface() throws Exception {
+        start(1, true);
+        Thread thread = ReflectionHelpers.getField(activity, "processThread");
+        // Back from the background: the surface goes and comes again.
+        activity.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        activity.onSurfaceTextureAvailable(null, 320, 426);
+        ValueAnimator line = ReflectionHelpers.getField(activity, "lineAnimator");
+        boolean[] released = {false};
+        SurfaceTexture surface = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        };
+        ((TextureView) activity.findViewById(R.id.megcardscan_cn_layout_surface)).setSurfaceTexture(surface);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(line.isStarted());
+        assertTrue(released[0]);
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The permission explanations (job 14) and the debug environment page (job 15). */
+/** The permission explanations and the debug environment page. */
 @RunWith(RobolectricTestRunner::class)
 class DebugAndPermissionPagesTest {
     private val prefs get() = PrefsManager.getInstance()

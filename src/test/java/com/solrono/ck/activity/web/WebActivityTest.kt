@@ -57,7 +57,7 @@ import java.time.Duration
 import java.util.Calendar
 import javax.imageio.ImageIO
 
-/** The H5 container (job 9), driven through its bridge the way its page drives it. */
+/** The H5 container, driven through its bridge the way its page drives it. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.time.LocalDate
 
-/** The native home, mine and bill pages, bill detail, repayment result and loan confirm (jobs 10-13). */
+/** The native home, mine and bill pages, bill detail, repayment result and loan confirm. */
 @RunWith(RobolectricTestRunner::class)
 class NativePagesTest {
     private val prefs get() = PrefsManager.getInstance()

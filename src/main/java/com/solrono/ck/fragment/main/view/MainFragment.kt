@@ -1,5 +1,6 @@
 package com.solrono.ck.fragment.main.view
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -60,7 +61,7 @@ class MainFragment @JvmOverloads constructor(
 ) : BaseFragment<Any, MainFragmentPresenter, WebErrorBinding>() {
 
     private var imageUri: Uri? = null
-    private var loadingDialog2: ConfigDialog? = null
+    private var pageLoadingDialog: ConfigDialog? = null
     private var resumeTimestamp: Long = 0
     private var uploadMessage: ValueCallback<Uri>? = null
     private var filePathCallbacks: ValueCallback<Array<Uri>>? = null
@@ -71,8 +72,8 @@ class MainFragment @JvmOverloads constructor(
     private var imageCaptureRequestCode = 1
     private var fileChooserRequestCode = imageCaptureRequestCode + 1
     private val videoCaptureRequestCode = 120
-    private val recordAudioPermission = "android.permission.RECORD_AUDIO"
-    private val cameraPermission = "android.permission.CAMERA"
+    private val recordAudioPermission = Manifest.permission.RECORD_AUDIO
+    private val cameraPermission = Manifest.permission.CAMERA
 
     private fun resetWebView() {
         viewBinder?.webView?.let { webView ->
@@ -106,7 +107,7 @@ class MainFragment @JvmOverloads constructor(
         builder.show()
     }
 
-    private fun getUriForFile2(context: Context, file: File): Uri {
+    private fun getUriForFile(context: Context, file: File): Uri {
         return FileProvider.getUriForFile(context, getFileProviderAuthority(context), file)
     }
 
@@ -115,7 +116,7 @@ class MainFragment @JvmOverloads constructor(
             cancelFileChooser()
             return
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.filePathCallbacks == null) {
                 return
             }
@@ -133,7 +134,7 @@ class MainFragment @JvmOverloads constructor(
     }
 
     private fun cancelFileChooser() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.filePathCallbacks != null) {
                 this.filePathCallbacks?.onReceiveValue(null)
                 this.filePathCallbacks = null
@@ -322,29 +323,28 @@ class MainFragment @JvmOverloads constructor(
             )
 
             webView.setDefaultHandler(DefaultHandler())
-            val webSettings = webView.settings
-            WebSettingsHelper.configure(webSettings)
+            WebSettingsHelper.configure(webView.settings)
 
             when (tabType) {
                 0 -> {
-                    val url0 = ApiConfig.primaryUrl
-                    webView.loadUrl(url0)
-                    JSHookAop.loadUrl(webView, url0)
+                    val url = ApiConfig.primaryUrl
+                    webView.loadUrl(url)
+                    JSHookAop.loadUrl(webView, url)
                 }
                 1 -> {
-                    val url1 = ApiConfig.primaryUrl + "/xygjIndex"
-                    webView.loadUrl(url1)
-                    JSHookAop.loadUrl(webView, url1)
+                    val url = ApiConfig.primaryUrl + "/xygjIndex"
+                    webView.loadUrl(url)
+                    JSHookAop.loadUrl(webView, url)
                 }
                 2 -> {
-                    val url2 = ApiConfig.primaryUrl + "/billIndex"
-                    webView.loadUrl(url2)
-                    JSHookAop.loadUrl(webView, url2)
+                    val url = ApiConfig.primaryUrl + "/billIndex"
+                    webView.loadUrl(url)
+                    JSHookAop.loadUrl(webView, url)
                 }
                 3 -> {
-                    val url3 = ApiConfig.primaryUrl + "/pscIndex"
-                    webView.loadUrl(url3)
-                    JSHookAop.loadUrl(webView, url3)
+                    val url = ApiConfig.primaryUrl + "/pscIndex"
+                    webView.loadUrl(url)
+                    JSHookAop.loadUrl(webView, url)
                 }
             }
 
@@ -450,18 +450,18 @@ class MainFragment @JvmOverloads constructor(
                 override fun handler(data: String?, callBack: CallBackFunction) {
                     try {
                         if ("true" == data) {
-                            if (loadingDialog2 != null) {
-                                loadingDialog2?.show()
+                            if (pageLoadingDialog != null) {
+                                pageLoadingDialog?.show()
                             } else {
-                                loadingDialog2 = activity?.let {
+                                pageLoadingDialog = activity?.let {
                                     DialogUtils.showEmptyDialog(
                                         it
                                     )
                                 }
                             }
                         } else {
-                            loadingDialog2?.dismiss()
-                            loadingDialog2 = null
+                            pageLoadingDialog?.dismiss()
+                            pageLoadingDialog = null
                         }
                     } catch (e: Exception) {
                     }
@@ -552,7 +552,7 @@ class MainFragment @JvmOverloads constructor(
         }
         imageUri =
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                getUriForFile2(requireActivity(), File(cacheDirPath, imageFileName!!))
+                getUriForFile(requireActivity(), File(cacheDirPath, imageFileName!!))
             } else {
                 Uri.fromFile(File(cacheDirPath, imageFileName!!))
             }
@@ -568,7 +568,7 @@ class MainFragment @JvmOverloads constructor(
         }
         val imageFile =
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                getUriForFile2(requireActivity(), File(cacheDirPath, imageFileName!!))
+                getUriForFile(requireActivity(), File(cacheDirPath, imageFileName!!))
             } else {
                 Uri.fromFile(File(cacheDirPath, imageFileName!!))
             }

@@ -41,7 +41,6 @@ public class CkApp extends Application {
                     @Override
                     public void onActivityStarted(Activity activity) {
                         startedActivityCount++;
-                        int currentSize = startedActivityCount;
                     }
 
                     @Override
@@ -55,7 +54,6 @@ public class CkApp extends Application {
                     @Override
                     public void onActivityStopped(Activity activity) {
                         startedActivityCount--;
-                        int currentSize = startedActivityCount;
                     }
 
                     @Override

@@ -99,7 +99,6 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
     private fun initEmptyView() {
         emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_layout, null).apply {
             this.setOnClickListener { onEmptyClick(it) }
-            val titleTv = this.findViewById<TextView>(R.id.tv_empty)
         }
         getEmptyContainer()?.addView(emptyView)
         emptyView?.visibility = View.GONE

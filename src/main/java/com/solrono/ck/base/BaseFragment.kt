@@ -251,7 +251,7 @@ abstract class BaseFragment<V, P : WeakPresenter<V>, T : ViewBinding> : Fragment
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         try {
             // The receiver is registered only once, so it stays registered across pause and resume
             // until onDestroyView.

@@ -6,7 +6,7 @@ import com.solrono.ck.repayment.fragment.RepaymentFragment
 /**
  * The constructor arguments are not stored, and the view type is Any.
  */
-class RepaymentPresenter (greenListFragment: RepaymentFragment, disposables: io.reactivex.disposables.CompositeDisposable?) : WeakPresenter<Any> () {
+class RepaymentPresenter (repaymentFragment: RepaymentFragment, disposables: io.reactivex.disposables.CompositeDisposable?) : WeakPresenter<Any> () {
 
 
 

@@ -16,7 +16,7 @@ import com.solrono.ck.activity.loan.presenter.LoanConfirmPresenter
 
 class LoanConfirmActivity :
     BaseActivity<Any, LoanConfirmPresenter, LoanConfirmBinding>() {
-    private var contractLoaded = false
+    private var loanUsePicked = false
     private var agreed = false
 
     override fun createPresenter(): LoanConfirmPresenter = LoanConfirmPresenter(this, compositeDisposable)
@@ -28,15 +28,15 @@ class LoanConfirmActivity :
             onCloseClick()
         }
         binding?.loanPlanLayout?.setOnClickListener {
-            onHelpClick()
+            onLoanPlanClick()
         }
         binding?.loanUseLayout?.setOnClickListener {
-            onContractClick()
+            onLoanUseClick()
         }
 
         val agreementLink = ClickableLinkBuilder.getInstance().createClickSpan("/contractsList?&isTestUser=true")
-        ClickableLinkBuilder.getInstance().setTextClickCallback { confirm ->
-            WebActivity.start(this@LoanConfirmActivity, ApiConfig.primaryUrl + confirm)
+        ClickableLinkBuilder.getInstance().setTextClickCallback { path ->
+            WebActivity.start(this@LoanConfirmActivity, ApiConfig.primaryUrl + path)
         }
         val agreementText = "您已阅读并同意《借款合同》"
         val span = SpannableString(agreementText)
@@ -62,18 +62,18 @@ class LoanConfirmActivity :
         this.finish()
     }
 
-    private fun onHelpClick() {
+    private fun onLoanPlanClick() {
         DialogUtils.showLoanPlanDialog(this)
     }
 
-    private fun onContractClick() {
+    private fun onLoanUseClick() {
         DialogUtils.showLoanUseDialog(this) {
             binding?.loanUseText?.text = it
             binding?.loanUseText?.setTextColor(Color.parseColor("#ff111a34"))
-            contractLoaded = true
+            loanUsePicked = true
             // Submit is highlighted only when the agreement is checked and a loan use has been
             // picked. Either handler can run last, so both recompute it.
-            binding?.submitButton?.isSelected = (agreed && contractLoaded)
+            binding?.submitButton?.isSelected = (agreed && loanUsePicked)
         }
     }
 
@@ -81,7 +81,7 @@ class LoanConfirmActivity :
         // This is a toggle, so a second click withdraws agreement and clears the submit highlight.
         agreed = !agreed
         binding?.agreeCheckView?.isSelected = agreed
-        binding?.submitButton?.isSelected = (agreed && contractLoaded)
+        binding?.submitButton?.isSelected = (agreed && loanUsePicked)
     }
 
     private fun onSubmitClick() {

@@ -28,14 +28,14 @@ import com.solrono.ck.util.TimeUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.CompositeDisposable?) :
+class MainPresenter(mainActivity: MainActivity, disposables: io.reactivex.disposables.CompositeDisposable?) :
     WeakPresenter<Any>() {
     private val boundsTransition = ChangeBounds()
     private var homeFragment: MainFragment? = null
     private var listFragment: MainFragment? = null
     private var mineFragment: MainFragment? = null
     private var xinFragment: MainFragment? = null
-    private var disposables: io.reactivex.disposables.CompositeDisposable? = oops
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = disposables
     private var tabFragment: RepaymentFragment? = null
     private var greenFragment: GreenMainFragment? = null
     private var greenFirstFragment: GreenFirstFragment? = null
@@ -306,7 +306,7 @@ class MainPresenter(mainActivity: MainActivity, oops: io.reactivex.disposables.C
         response: ApiResponse<NewAppVersion>
     ) {
         if (response.data != null) {
-            callback?.invoke((response.data as NewAppVersion).pureStatus == 1)
+            callback?.invoke(response.data.pureStatus == 1)
             // nextListener runs from the dialog's callback here, not directly. With no data it is
             // never called; only the loading indicator is hidden.
             dialogHolder = DialogUtils.

@@ -15,9 +15,9 @@ import io.reactivex.disposables.CompositeDisposable
  * The activity is held as a nullable reference, and every use below goes through ?., so calls
  * after it is cleared do nothing.
  */
-class PermissionPresenter(mainActivity: PermissionActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
+class PermissionPresenter(permissionActivity: PermissionActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
-    private var activity: PermissionActivity? = mainActivity
+    private var activity: PermissionActivity? = permissionActivity
     private var viewStartTime: Long = 0
 
     fun loadPermissions() {

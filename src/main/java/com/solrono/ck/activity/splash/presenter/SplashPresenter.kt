@@ -13,12 +13,12 @@ import io.reactivex.disposables.CompositeDisposable
  * 开屏页面
  *
  */
-class SplashPresenter(mainActivity: SplashActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
+class SplashPresenter(splashActivity: SplashActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private var activity: SplashActivity? = null
 
     init {
-        activity = mainActivity
+        activity = splashActivity
     }
 
 

@@ -12,12 +12,12 @@ import io.reactivex.disposables.CompositeDisposable
  * 测试
  *
  */
-class TestPresenter(mainActivity: TestActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
+class TestPresenter(testActivity: TestActivity, disposable: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private var activity: TestActivity? = null
 
     init {
-        activity = mainActivity
+        activity = testActivity
     }
 
     /**

@@ -9,8 +9,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Log
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -41,7 +43,7 @@ import java.io.File
 import top.zibin.luban.Luban
 import top.zibin.luban.OnNewCompressListener
 
-class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
+class WebPresenter(webActivity: WebActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
     private var lastDetectTime: Long = 0
     private var eventTime: Long = 0
     private var activity: WebActivity?
@@ -58,7 +60,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                 .isPageSyncAlbumCount(true)
                 // 不过滤任何媒体
                 .setQueryFilterListener { false }
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setCompressEngine(compressor)
                 .setQuerySortOrder("date_modified ASC")
                 .isDisplayTimeAxis(true)
@@ -71,7 +73,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                 .isPreviewImage(true)
                 .isMaxSelectEnabledMask(true)
                 .setMaxSelectNum(1)
-                .setRecyclerAnimationMode(-1)
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION)
                 .isGif(true)
                 .setSelectedData(null)
                 .forResult(object : OnResultCallbackListener<LocalMedia?> {
@@ -140,7 +142,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
      */
     private fun deleteRecursively(file: File?): Boolean {
 
-        if (file != null && file!!.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             val children = file.list()
             if (children != null) {
                 for (i in children.indices) {
@@ -150,7 +152,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
                 }
             }
         }
-        return file != null && file!!.delete()
+        return file != null && file.delete()
     }
 
     fun loginEvent() {
@@ -255,7 +257,7 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
     }
 
     @SuppressLint("Range")
-    fun getContracts() {
+    fun getContacts() {
         //这里需要读取系统的手机联系人权限
         var contactsPhone: ArrayList<Contacts> = ArrayList<Contacts>()
         val resolver: ContentResolver? = activity?.contentResolver
@@ -361,9 +363,9 @@ class WebPresenter(mainActivity: WebActivity, disposables: CompositeDisposable?)
      */
     init {
         pictureStyle.setTitleBarStyle(PictureStyles.createTitleBarStyle())
-        pictureStyle.setBottomBarStyle(PictureStyles.createBottomNavBarStyle(mainActivity))
-        pictureStyle.setSelectMainStyle(PictureStyles.createSelectMainStyle(mainActivity))
-        this.activity = mainActivity
+        pictureStyle.setBottomBarStyle(PictureStyles.createBottomNavBarStyle(webActivity))
+        pictureStyle.setSelectMainStyle(PictureStyles.createSelectMainStyle(webActivity))
+        this.activity = webActivity
         this.disposables = disposables
     }
 

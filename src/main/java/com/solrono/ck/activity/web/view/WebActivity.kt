@@ -60,7 +60,7 @@ class WebActivity : BaseActivity<Any, WebPresenter, WebPageBinding>() {
         handler("tcIdCardCapture") { JSONObject(it!!).run { mPresenter.onCapture(optInt("action"), optBoolean("isId")) } }
         handler("tcAddCalendar") { mPresenter.addBackCalendarDialog("true" == it) }
         handler("tcClearCache") { mPresenter.clearCache() }
-        handler("tcGetContacts") { mPresenter.getContracts() }
+        handler("tcGetContacts") { mPresenter.getContacts() }
         handler("tcLogout") { mPresenter.logoutToMain() }
         handler("tcUploadDeviceInfo") { mPresenter.uploadDeviceInfo() }
         handler("tcPersonalInfo") { OnlyGetCodeActivity.start(this, pageName(), PrefsManager.getInstance().phone != null) }

@@ -31,7 +31,7 @@ class LaunchRun {
     @Test
     fun launch() {
         useBackend()
-        PrefsManager.getInstance().remove2("show_user_agreement") // a first start, also after other tests in this JVM
+        PrefsManager.getInstance().remove("show_user_agreement") // a first start, also after other tests in this JVM
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -22,9 +22,9 @@ public class CkApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before init2 and initEnvironment so getInstance() already works inside them.
+        // Set before SdkInitializer.init and initEnvironment so getInstance() already works inside them.
         instance = this;
-        SdkInitializer.init2(this);
+        SdkInitializer.init(this);
         initEnvironment();
         registerLifecycleCallbacks();
     }

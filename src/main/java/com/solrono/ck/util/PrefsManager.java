@@ -45,7 +45,7 @@ public class PrefsManager {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 
@@ -179,6 +179,6 @@ public class PrefsManager {
     }
 
     public void removeSensors() {
-        remove2("sensors");
+        remove("sensors");
     }
 }

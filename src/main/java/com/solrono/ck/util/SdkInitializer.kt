@@ -15,7 +15,7 @@ import com.solrono.ck.R
 object SdkInitializer {
 
     @JvmStatic
-    fun init2(app: Application) {
+    fun init(app: Application) {
         val options = SAConfigOptions(app.getString(R.string.sensors_server_url))
             .setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_CLICK)
         SensorsDataAPI.startWithConfigOptions(app, options)

@@ -35,7 +35,7 @@ class SplashFlowTest {
     @Before
     fun setUp() {
         useBackend()
-        prefs.remove2("show_user_agreement")
+        prefs.remove("show_user_agreement")
         prefs.removeSensors()
     }
 

@@ -431,7 +431,7 @@ class MainFragment @JvmOverloads constructor(
             webView.registerHandler("tcDeleteData", object : BridgeHandler {
                 override fun handler(data: String?, callBack: CallBackFunction) {
                     try {
-                        PrefsManager.getInstance().remove2(data)
+                        PrefsManager.getInstance().remove(data)
                     } catch (e: Exception) {
                     }
                 }

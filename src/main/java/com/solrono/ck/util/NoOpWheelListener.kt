@@ -1,6 +1,6 @@
 package com.solrono.ck.util
 
-internal object CalendarIntListenerC : (Int) -> Unit {
+internal object NoOpWheelListener : (Int) -> Unit {
     /**
      * Discards every value, so invoking it has no effect.
      */

@@ -1,9 +1,0 @@
-package com.solrono.ck.util
-
-internal object CalendarIntListenerA : (Int) -> Unit {
-    /**
-     * Discards every value, so invoking it has no effect.
-     */
-    override fun invoke(value: Int) {
-    }
-}

@@ -141,12 +141,11 @@ class MainClickBottomButton @JvmOverloads constructor(
     private fun readAttributes(attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainClickBottomButton)
         try {
-            // Indexes follow the attribute order of R.styleable.MainClickBottomButton. A missing
-            // background yields 0, which clears the icon background.
-            normalBackgroundRes = typedArray.getResourceId(3, 0)
-            selectedBackgroundRes = typedArray.getResourceId(2, 0)
-            text = typedArray.getText(0)
-            selected = typedArray.getBoolean(1, false)
+            // A missing background yields 0, which clears the icon background.
+            normalBackgroundRes = typedArray.getResourceId(R.styleable.MainClickBottomButton_mcbNormalBackground, 0)
+            selectedBackgroundRes = typedArray.getResourceId(R.styleable.MainClickBottomButton_mcbCheckedBackground, 0)
+            text = typedArray.getText(R.styleable.MainClickBottomButton_android_text)
+            selected = typedArray.getBoolean(R.styleable.MainClickBottomButton_mcbChecked, false)
 
             updateViewState()
         } finally {

@@ -143,19 +143,19 @@ public final class ActivityListDetailBinding implements ViewBinding {
             }
 
             id = R.id.first_date_text;
-            TextView firstDateText = (TextView) rootView.findViewById(id);
+            TextView firstDateText = rootView.findViewById(id);
             if (firstDateText == null) {
                 break missingId;
             }
 
             id = R.id.second_date_text;
-            TextView secondDateText = (TextView) rootView.findViewById(id);
+            TextView secondDateText = rootView.findViewById(id);
             if (secondDateText == null) {
                 break missingId;
             }
 
             id = R.id.third_date_text;
-            TextView thirdDateText = (TextView) rootView.findViewById(id);
+            TextView thirdDateText = rootView.findViewById(id);
             if (thirdDateText == null) {
                 break missingId;
             }

@@ -76,25 +76,25 @@ public final class FourTextRowBinding implements ViewBinding {
             // The search covers rootView and its descendants, so a row_label1 anywhere in the tree
             // matches.
             id = R.id.row_label1;
-            TextView label1 = (TextView) rootView.findViewById(id);
+            TextView label1 = rootView.findViewById(id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = R.id.row_label2;
-            TextView label2 = (TextView) rootView.findViewById(id);
+            TextView label2 = rootView.findViewById(id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = R.id.row_label3;
-            TextView label3 = (TextView) rootView.findViewById(id);
+            TextView label3 = rootView.findViewById(id);
             if (label3 == null) {
                 break missingId;
             }
 
             id = R.id.row_label4;
-            TextView label4 = (TextView) rootView.findViewById(id);
+            TextView label4 = rootView.findViewById(id);
             if (label4 == null) {
                 break missingId;
             }

@@ -129,37 +129,37 @@ public final class GreenFirstBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.list_amount_text;
-            TextView listAmountText = (TextView) rootView.findViewById(id);
+            TextView listAmountText = rootView.findViewById(id);
             if (listAmountText == null) {
                 break missingId;
             }
 
             id = R.id.loan_amount_text;
-            TextView loanAmountText = (TextView) rootView.findViewById(id);
+            TextView loanAmountText = rootView.findViewById(id);
             if (loanAmountText == null) {
                 break missingId;
             }
 
             id = R.id.normal_amount_text;
-            TextView normalAmountText = (TextView) rootView.findViewById(id);
+            TextView normalAmountText = rootView.findViewById(id);
             if (normalAmountText == null) {
                 break missingId;
             }
 
             id = R.id.rate_notice;
-            TextView rateNotice = (TextView) rootView.findViewById(id);
+            TextView rateNotice = rootView.findViewById(id);
             if (rateNotice == null) {
                 break missingId;
             }
 
             id = R.id.scroll_text;
-            AutoTextView scrollText = (AutoTextView) rootView.findViewById(id);
+            AutoTextView scrollText = rootView.findViewById(id);
             if (scrollText == null) {
                 break missingId;
             }
 
             id = R.id.header_image;
-            ImageView headerImage = (ImageView) rootView.findViewById(id);
+            ImageView headerImage = rootView.findViewById(id);
             if (headerImage == null) {
                 break missingId;
             }

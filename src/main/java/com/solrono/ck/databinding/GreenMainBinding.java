@@ -75,7 +75,7 @@ public final class GreenMainBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.text_user_msg;
-            TextView textUserMsg = (TextView) rootView.findViewById(id);
+            TextView textUserMsg = rootView.findViewById(id);
             if (textUserMsg == null) {
                 break missingId;
             }

@@ -85,37 +85,37 @@ public final class ImageTextItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.icon;
-            ImageView icon = (ImageView) rootView.findViewById(id);
+            ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) rootView.findViewById(id);
+            TextView title = rootView.findViewById(id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = (TextView) rootView.findViewById(id);
+            TextView subtitle = rootView.findViewById(id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = R.id.timestamp;
-            TextView timestamp = (TextView) rootView.findViewById(id);
+            TextView timestamp = rootView.findViewById(id);
             if (timestamp == null) {
                 break missingId;
             }
 
             id = R.id.badge;
-            TextView badge = (TextView) rootView.findViewById(id);
+            TextView badge = rootView.findViewById(id);
             if (badge == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }

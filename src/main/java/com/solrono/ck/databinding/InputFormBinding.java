@@ -104,55 +104,55 @@ public final class InputFormBinding implements ViewBinding {
             id = R.id.input;
             // A view under this id that has another type throws ClassCastException, not the named
             // missing-view error.
-            EditText input = (EditText) rootView.findViewById(id);
+            EditText input = rootView.findViewById(id);
             if (input == null) {
                 break missingId;
             }
 
             id = R.id.label;
-            TextView label = (TextView) rootView.findViewById(id);
+            TextView label = rootView.findViewById(id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.confirm_button;
-            Button confirmButton = (Button) rootView.findViewById(id);
+            Button confirmButton = rootView.findViewById(id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.cancel_button;
-            Button cancelButton = (Button) rootView.findViewById(id);
+            Button cancelButton = rootView.findViewById(id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.second_input;
-            EditText secondInput = (EditText) rootView.findViewById(id);
+            EditText secondInput = rootView.findViewById(id);
             if (secondInput == null) {
                 break missingId;
             }
 
             id = R.id.first_button;
-            Button firstButton = (Button) rootView.findViewById(id);
+            Button firstButton = rootView.findViewById(id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = R.id.second_button;
-            Button secondButton = (Button) rootView.findViewById(id);
+            Button secondButton = rootView.findViewById(id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = R.id.third_button;
-            Button thirdButton = (Button) rootView.findViewById(id);
+            Button thirdButton = rootView.findViewById(id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = R.id.fourth_button;
-            Button fourthButton = (Button) rootView.findViewById(id);
+            Button fourthButton = rootView.findViewById(id);
             if (fourthButton == null) {
                 break missingId;
             }

@@ -109,13 +109,13 @@ public final class LoanConfirmBinding implements ViewBinding {
             }
 
             id = R.id.agreement_text_view;
-            TextView agreementTextView = (TextView) rootView.findViewById(id);
+            TextView agreementTextView = rootView.findViewById(id);
             if (agreementTextView == null) {
                 break missingId;
             }
 
             id = R.id.loan_use_text;
-            TextView loanUseText = (TextView) rootView.findViewById(id);
+            TextView loanUseText = rootView.findViewById(id);
             if (loanUseText == null) {
                 break missingId;
             }

@@ -68,19 +68,19 @@ public final class PermissionItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.icon;
-            ImageView icon = (ImageView) rootView.findViewById(id);
+            ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            TextView name = (TextView) rootView.findViewById(id);
+            TextView name = rootView.findViewById(id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.desc;
-            TextView desc = (TextView) rootView.findViewById(id);
+            TextView desc = rootView.findViewById(id);
             if (desc == null) {
                 break missingId;
             }

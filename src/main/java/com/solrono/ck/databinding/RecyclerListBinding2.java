@@ -57,7 +57,7 @@ public final class RecyclerListBinding2 implements ViewBinding {
             id = R.id.list;
             // The view is found anywhere under rootView; a view of another type throws
             // ClassCastException.
-            RecyclerView list = (RecyclerView) rootView.findViewById(id);
+            RecyclerView list = rootView.findViewById(id);
             if (list == null) {
                 break missingId;
             }

@@ -105,7 +105,7 @@ public final class RepaymentBinding implements ViewBinding {
             }
 
             id = R.id.tv_repayment_date;
-            TextView tvRepaymentDate = (TextView) rootView.findViewById(id);
+            TextView tvRepaymentDate = rootView.findViewById(id);
             if (tvRepaymentDate == null) {
                 break missingId;
             }

@@ -83,19 +83,19 @@ public final class SeekBarPanelBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.label1;
-            TextView label1 = (TextView) rootView.findViewById(id);
+            TextView label1 = rootView.findViewById(id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = R.id.label2;
-            TextView label2 = (TextView) rootView.findViewById(id);
+            TextView label2 = rootView.findViewById(id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = R.id.label3;
-            TextView label3 = (TextView) rootView.findViewById(id);
+            TextView label3 = rootView.findViewById(id);
             if (label3 == null) {
                 break missingId;
             }
@@ -103,19 +103,19 @@ public final class SeekBarPanelBinding implements ViewBinding {
             id = R.id.seek_bar;
             // This view must be a SeekBar or a subclass; otherwise ClassCastException is thrown
             // instead of the missing-view message.
-            SeekBar seekBar = (SeekBar) rootView.findViewById(id);
+            SeekBar seekBar = rootView.findViewById(id);
             if (seekBar == null) {
                 break missingId;
             }
 
             id = R.id.label4;
-            TextView label4 = (TextView) rootView.findViewById(id);
+            TextView label4 = rootView.findViewById(id);
             if (label4 == null) {
                 break missingId;
             }
 
             id = R.id.label5;
-            TextView label5 = (TextView) rootView.findViewById(id);
+            TextView label5 = rootView.findViewById(id);
             if (label5 == null) {
                 break missingId;
             }

@@ -65,13 +65,13 @@ public final class TwoTextRowBinding implements ViewBinding {
             // title and subtitle come from row_title and row_subtitle; the first one missing is
             // reported.
             id = R.id.row_title;
-            TextView title = (TextView) rootView.findViewById(id);
+            TextView title = rootView.findViewById(id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.row_subtitle;
-            TextView subtitle = (TextView) rootView.findViewById(id);
+            TextView subtitle = rootView.findViewById(id);
             if (subtitle == null) {
                 break missingId;
             }

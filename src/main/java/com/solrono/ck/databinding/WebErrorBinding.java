@@ -75,25 +75,25 @@ public final class WebErrorBinding implements ViewBinding {
             id = R.id.web_error_page;
             // A view of an unrelated type under this id throws ClassCastException instead of the
             // named error.
-            ErrorPage errorPage = (ErrorPage) rootView.findViewById(id);
+            ErrorPage errorPage = rootView.findViewById(id);
             if (errorPage == null) {
                 break missingId;
             }
 
             id = R.id.web_error_container;
-            RelativeLayout container = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.web_error_web_view;
-            BridgeWebView webView = (BridgeWebView) rootView.findViewById(id);
+            BridgeWebView webView = rootView.findViewById(id);
             if (webView == null) {
                 break missingId;
             }
 
             id = R.id.overlay;
-            RelativeLayout overlay = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout overlay = rootView.findViewById(id);
             if (overlay == null) {
                 break missingId;
             }

@@ -113,31 +113,31 @@ public final class WebPageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.header;
-            LinearLayout header = (LinearLayout) rootView.findViewById(id);
+            LinearLayout header = rootView.findViewById(id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.content_a;
-            RelativeLayout contentA = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout contentA = rootView.findViewById(id);
             if (contentA == null) {
                 break missingId;
             }
 
             id = R.id.content_b;
-            RelativeLayout contentB = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout contentB = rootView.findViewById(id);
             if (contentB == null) {
                 break missingId;
             }
 
             id = R.id.content_c;
-            RelativeLayout contentC = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout contentC = rootView.findViewById(id);
             if (contentC == null) {
                 break missingId;
             }
 
             id = R.id.content_d;
-            RelativeLayout contentD = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout contentD = rootView.findViewById(id);
             if (contentD == null) {
                 break missingId;
             }
@@ -145,13 +145,13 @@ public final class WebPageBinding implements ViewBinding {
             id = R.id.error_page;
             // A view of an unrelated type under this id throws ClassCastException; only a missing
             // view gets the named message.
-            ErrorPage errorPage = (ErrorPage) rootView.findViewById(id);
+            ErrorPage errorPage = rootView.findViewById(id);
             if (errorPage == null) {
                 break missingId;
             }
 
             id = R.id.animation;
-            LottieAnimationView animation = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView animation = rootView.findViewById(id);
             if (animation == null) {
                 break missingId;
             }
@@ -165,19 +165,19 @@ public final class WebPageBinding implements ViewBinding {
             }
 
             id = R.id.web_view;
-            BridgeWebView webView = (BridgeWebView) rootView.findViewById(id);
+            BridgeWebView webView = rootView.findViewById(id);
             if (webView == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = (TextView) rootView.findViewById(id);
+            TextView titleText = rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_text;
-            TextView subtitleText = (TextView) rootView.findViewById(id);
+            TextView subtitleText = rootView.findViewById(id);
             if (subtitleText == null) {
                 break missingId;
             }

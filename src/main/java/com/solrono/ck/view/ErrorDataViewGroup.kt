@@ -3,9 +3,6 @@ package com.solrono.ck.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.solrono.ck.R
@@ -34,13 +31,7 @@ class ErrorDataViewGroup : FrameLayout {
      */
     private fun initViews() {
         inflate(context, R.layout.layout_error_viewgroup, this)
-        var iv = findViewById<ImageView>(R.id.iv_erro_view_show_icon)
-        var rlErrorView = findViewById<RelativeLayout>(R.id.rl_erro_view_show)
-        var tvErrTitle = findViewById<TextView>(R.id.tv_erro_view_show_title)
         var btRetry: TextView? = findViewById(R.id.bt_erro_view_show_retry)
-        var llErrorReasonGroupView = findViewById<LinearLayout>(R.id.ll_erro_view_show)
-        var tvErrorReason = findViewById<TextView>(R.id.tv_erro_view_show_reason)
-        var btErrorReason = findViewById<TextView>(R.id.bt_erro_view_show_reason)
         // If the layout lacks the retry button, no click handler is set.
         btRetry?.setOnClickListener {
             mListener()

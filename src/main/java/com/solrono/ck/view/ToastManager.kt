@@ -165,10 +165,10 @@ class ToastManager {
             // Inflated with no parent, because the view is handed to the Toast instead of a
             // container.
             toastView = LayoutInflater.from(context).inflate(R.layout.toast_custom_layout, null)
-            messageView = toastView!!.findViewById<View>(R.id.toast_message) as TextView
-            detailView = toastView!!.findViewById<View>(R.id.toast_detail) as TextView
-            extraView = toastView!!.findViewById<View>(R.id.toast_extra_info) as TextView
-            icon = toastView!!.findViewById<View>(R.id.toast_icon) as ImageView
+            messageView = toastView!!.findViewById<TextView>(R.id.toast_message)
+            detailView = toastView!!.findViewById<TextView>(R.id.toast_detail)
+            extraView = toastView!!.findViewById<TextView>(R.id.toast_extra_info)
+            icon = toastView!!.findViewById<ImageView>(R.id.toast_icon)
             messageView!!.text = message
 
             // 图标逻辑

@@ -9,8 +9,9 @@ import cn.jpush.android.api.JPushInterface
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.LoginActivityStatusListener
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
-import com.github.gzuliyujiang.oaid.b
-import com.github.gzuliyujiang.oaid.c
+import com.github.gzuliyujiang.oaid.DeviceID
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
+import com.github.gzuliyujiang.oaid.IGetter
 import com.google.gson.Gson
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.solrono.ck.activity.login.view.PhoneLoginActivity
@@ -331,11 +332,11 @@ object LoginHelper {
                 )
 
             } else {
-                b.b(activity)
-                com.github.gzuliyujiang.oaid.a.g(
+                DeviceIdentifier.register(activity.application)
+                DeviceID.getOAID(
                     activity,
-                    object : c {
-                        override fun a(oaid: String) {
+                    object : IGetter {
+                        override fun onOAIDGetComplete(oaid: String) {
                             PrefsManager.getInstance().oaid = oaid
                             val channel = "XIAO_MI"
                             val userAgent = System.getProperty("http.agent")
@@ -349,7 +350,7 @@ object LoginHelper {
                         }
 
                         // An oaid lookup failure skips attribution silently.
-                        override fun b(e: Exception) {}
+                        override fun onOAIDGetError(e: Exception) {}
                     }
                 )
             }

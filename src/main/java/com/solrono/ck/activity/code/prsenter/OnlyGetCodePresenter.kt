@@ -323,8 +323,8 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
     private fun reportRegisterAttribution(userId: Int) {
         // Only Xiaomi and Vivo devices report attribution; other brands do nothing here.
         if (BrandUtils.isXiaomi() || BrandUtils.isVivo()) {
-            // A cached oaid is sent directly. Otherwise the value given to a(result) is cached in
-            // PrefsManager first and then sent, and b(error) sends nothing.
+            // A cached oaid is sent directly. Otherwise the value given to onOAIDGetComplete(result) is cached in
+            // PrefsManager first and then sent, and onOAIDGetError(error) sends nothing.
             if (PrefsManager.getInstance() != null && PrefsManager.getInstance().oaid != null) {
                 val oaid = PrefsManager.getInstance().oaid
                 val brand = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
@@ -336,9 +336,9 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                     userId.toString()
                 )
             } else {
-                com.github.gzuliyujiang.oaid.b.b(activity)
-                com.github.gzuliyujiang.oaid.a.g(activity, object : com.github.gzuliyujiang.oaid.c {
-                    override fun a(result: String) {
+                com.github.gzuliyujiang.oaid.DeviceIdentifier.register(activity?.application)
+                com.github.gzuliyujiang.oaid.DeviceID.getOAID(activity, object : com.github.gzuliyujiang.oaid.IGetter {
+                    override fun onOAIDGetComplete(result: String) {
                         PrefsManager.getInstance().oaid = result
                         val brand = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
                         sendChannelAttribution(
@@ -350,7 +350,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                         )
                     }
 
-                    override fun b(error: Exception) {}
+                    override fun onOAIDGetError(error: Exception) {}
                 })
             }
         }

@@ -330,9 +330,9 @@ class PhoneLoginPresenter(
             // A cached oaid is reused. Otherwise it is fetched asynchronously, cached in the
             // callback, and then reported.
             if (PrefsManager.getInstance() == null || PrefsManager.getInstance().oaid == null) {
-                com.github.gzuliyujiang.oaid.b.b(activity)
-                com.github.gzuliyujiang.oaid.a.g(activity, object : com.github.gzuliyujiang.oaid.c {
-                    override fun a(result: String) {
+                com.github.gzuliyujiang.oaid.DeviceIdentifier.register(activity?.application)
+                com.github.gzuliyujiang.oaid.DeviceID.getOAID(activity, object : com.github.gzuliyujiang.oaid.IGetter {
+                    override fun onOAIDGetComplete(result: String) {
                         PrefsManager.getInstance().oaid = result
                         val channel = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
                         val userAgent: String = System.getProperty("http.agent")
@@ -347,7 +347,7 @@ class PhoneLoginPresenter(
 
                     // This body is empty, so when the callback lands here no attribution request
                     // is sent.
-                    override fun b(error: Exception) {
+                    override fun onOAIDGetError(error: Exception) {
                     }
                 })
             } else {

@@ -126,9 +126,9 @@ class MainPresenter(mainActivity: MainActivity, disposables: io.reactivex.dispos
         // later launches take the cached path. If the fetch fails, nothing is reported.
         if (PrefsManager.getInstance() == null || PrefsManager.getInstance().getOaid() == null) {
             // No stored OAID yet: fetch it asynchronously, store it and then report activation
-            com.github.gzuliyujiang.oaid.b.b(mainActivity)
-            com.github.gzuliyujiang.oaid.a.g(mainActivity, object : com.github.gzuliyujiang.oaid.c {
-                override fun a(result: String) {
+            com.github.gzuliyujiang.oaid.DeviceIdentifier.register(mainActivity?.application)
+            com.github.gzuliyujiang.oaid.DeviceID.getOAID(mainActivity, object : com.github.gzuliyujiang.oaid.IGetter {
+                override fun onOAIDGetComplete(result: String) {
                     PrefsManager.getInstance().setOaid(result)
                     // Only Xiaomi and Vivo get this far, so anything that is not Xiaomi is Vivo.
                     val brand = when (BrandUtils.isXiaomi()) {
@@ -144,7 +144,7 @@ class MainPresenter(mainActivity: MainActivity, disposables: io.reactivex.dispos
                     )
                 }
 
-                override fun b(error: Exception) {
+                override fun onOAIDGetError(error: Exception) {
 
                 }
             })

@@ -338,16 +338,16 @@ class WebPresenter(webActivity: WebActivity, disposables: CompositeDisposable?) 
             // The OAID is fetched once and cached in prefs. Later calls reuse it but still upload
             // every time. When fetching fails, nothing is uploaded.
             if (PrefsManager.getInstance() == null || PrefsManager.getInstance().getOaid() == null) {
-                com.github.gzuliyujiang.oaid.b.b(activity)
-                com.github.gzuliyujiang.oaid.a.g(activity, object : com.github.gzuliyujiang.oaid.c {
-                    override fun a(result: String) {
+                com.github.gzuliyujiang.oaid.DeviceIdentifier.register(activity?.application)
+                com.github.gzuliyujiang.oaid.DeviceID.getOAID(activity, object : com.github.gzuliyujiang.oaid.IGetter {
+                    override fun onOAIDGetComplete(result: String) {
                         PrefsManager.getInstance().setOaid(result)
                         // The user agent comes from the JVM's http.agent system property.
                         var uaStr: String = System.getProperty("http.agent")
                         uploadChannelAttribute("VIVO", "APP_PAY", result, uaStr)
                     }
 
-                    override fun b(error: Exception) {
+                    override fun onOAIDGetError(error: Exception) {
                     }
                 })
             } else {

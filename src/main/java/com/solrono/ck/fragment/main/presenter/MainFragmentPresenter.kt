@@ -108,9 +108,9 @@ class MainFragmentPresenter(
         // once.
         if (BrandUtils.isXiaomi() || BrandUtils.isVivo()) {
             if (PrefsManager.getInstance() == null || PrefsManager.getInstance().oaid == null) {
-                com.github.gzuliyujiang.oaid.b.b(mainFragment!!.requireActivity())
-                com.github.gzuliyujiang.oaid.a.g(mainFragment!!.requireActivity(), object : com.github.gzuliyujiang.oaid.c {
-                    override fun a(result: String) {
+                com.github.gzuliyujiang.oaid.DeviceIdentifier.register(mainFragment!!.requireActivity().application)
+                com.github.gzuliyujiang.oaid.DeviceID.getOAID(mainFragment!!.requireActivity(), object : com.github.gzuliyujiang.oaid.IGetter {
+                    override fun onOAIDGetComplete(result: String) {
                         PrefsManager.getInstance().setOaid(result)
                         PrefsManager.getInstance().setUa(System.getProperty("http.agent"))
                         val channelName: String = if (BrandUtils.isXiaomi()) {
@@ -125,7 +125,7 @@ class MainFragmentPresenter(
                     }
 
                     // A failed lookup sends no attribution and caches nothing.
-                    override fun b(error: Exception) {}
+                    override fun onOAIDGetError(error: Exception) {}
                 })
                 return
             }

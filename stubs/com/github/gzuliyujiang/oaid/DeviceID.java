@@ -5,15 +5,15 @@ package com.github.gzuliyujiang.oaid;
 import android.content.Context;
 import android.provider.Settings;
 
-public class a {
-    public static void g(Context ctx, c getter) {
-        Context context = ctx != null ? ctx : b.app;
+public class DeviceID {
+    public static void getOAID(Context ctx, IGetter getter) {
+        Context context = ctx != null ? ctx : DeviceIdentifier.app;
         String id = context == null ? null
                 : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.isEmpty()) {
-            getter.b(new IllegalStateException("no device identifier"));
+            getter.onOAIDGetError(new IllegalStateException("no device identifier"));
         } else {
-            getter.a(id);
+            getter.onOAIDGetComplete(id);
         }
     }
 }

@@ -44,7 +44,7 @@ class AppApiClient {
      */
     private fun currentTimestamp(): String = System.currentTimeMillis().toString()
 
-    fun requestCaptcha(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
+    fun checkCaptchaDestroy(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
         .captchaDestroy(RequestBodies.toSignedBody(CodeRequestParam(phone, currentTimestamp(), currentTimestamp())))
         .applySchedulers()
 
@@ -62,10 +62,10 @@ class AppApiClient {
         .applySchedulers()
 
     /**
-     * Unlike requestCaptcha, this also passes the SensorsData anonymous ID as a fourth
+     * Unlike checkCaptchaDestroy, this also passes the SensorsData anonymous ID as a fourth
      * CodeRequestParam argument.
      */
-    fun destroyCaptcha(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
+    fun sendCaptcha(phone: String): Observable<ApiResponse<CodeBean>> = RetrofitClient.service()
         .captcha(
             RequestBodies.toSignedBody(
                 CodeRequestParam(

@@ -61,18 +61,18 @@ class AppApiClientTest {
 
     private fun refusal(o: Observable<*>) = result(o) as ApiException.ResultException
 
-    private fun login(phone: String) = data(api.destroyCaptcha(phone)).let {
+    private fun login(phone: String) = data(api.sendCaptcha(phone)).let {
         data(api.loginWithCode(phone, BackendStandIn.lastCode(phone)!!, "reg")).also { prefs.saveLoginInfo(it) }
     }
 
     @Test
     fun smsLoginChainAndPersonalInfo() {
         val phone = "13900000001"
-        assertEquals("FALSE", data(api.requestCaptcha(phone)).destroyFlag)
+        assertEquals("FALSE", data(api.checkCaptchaDestroy(phone)).destroyFlag)
         BackendStandIn.markPendingDeletion(phone)
-        data(api.requestCaptcha(phone)).let { assertEquals("TRUE", it.destroyFlag); assertTrue(it.destroyAt.toLong() > System.currentTimeMillis()) }
+        data(api.checkCaptchaDestroy(phone)).let { assertEquals("TRUE", it.destroyFlag); assertTrue(it.destroyAt.toLong() > System.currentTimeMillis()) }
 
-        assertEquals("验证码发送成功", data(api.destroyCaptcha(phone)).message)
+        assertEquals("验证码发送成功", data(api.sendCaptcha(phone)).message)
         val code = BackendStandIn.lastCode(phone)!!
         assertTrue(code.matches(Regex("\\d{6}")))
         val wrong = refusal(api.loginWithCode(phone, if (code == "111111") "222222" else "111111", "reg"))
@@ -84,12 +84,12 @@ class AppApiClientTest {
         assertEquals("TRUE", session.userMode)
         assertEquals("huawei", session.deviceCode)
         assertEquals(1001, refusal(api.loginWithCode(phone, code, "reg")).errCode)
-        assertEquals("FALSE", data(api.requestCaptcha(phone)).destroyFlag)
+        assertEquals("FALSE", data(api.checkCaptchaDestroy(phone)).destroyFlag)
         prefs.saveLoginInfo(session)
         assertEquals(phone, data(api.getUserInfo()).phone)
 
         BackendStandIn.identities[phone] = "张三" to "110101199001011234"
-        data(api.destroyCaptcha(phone))
+        data(api.sendCaptcha(phone))
         data(api.getPersonalInfo(BackendStandIn.lastCode(phone)!!)).let { assertEquals("张三", it.name); assertEquals("110101199001011234", it.idCard) }
         assertEquals(1001, refusal(api.getPersonalInfo("000000")).errCode)
         assertEquals("FALSE", login(phone).userMode)
@@ -98,10 +98,10 @@ class AppApiClientTest {
     @Test
     fun lockedPhoneIsRefused() {
         val phone = "13900000002"
-        data(api.destroyCaptcha(phone))
+        data(api.sendCaptcha(phone))
         assertEquals("锁定成功", data(api.lockPhone(phone)))
         assertEquals(1002, refusal(api.loginWithCode(phone, BackendStandIn.lastCode(phone)!!, "reg")).errCode)
-        assertEquals(1002, refusal(api.destroyCaptcha(phone)).errCode)
+        assertEquals(1002, refusal(api.sendCaptcha(phone)).errCode)
     }
 
     @Test

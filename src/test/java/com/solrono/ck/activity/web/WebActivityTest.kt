@@ -91,7 +91,7 @@ class WebActivityTest {
 
     private fun login(phone: String) {
         var done = false
-        AppApiClient().destroyCaptcha(phone).subscribe { done = true }
+        AppApiClient().sendCaptcha(phone).subscribe { done = true }
         idleUntil { done }
         AppApiClient().loginWithCode(phone, BackendStandIn.lastCode(phone)!!, "").subscribe { PrefsManager.getInstance().saveLoginInfo(it.data) }
         idleUntil { PrefsManager.getInstance().token != null }

@@ -161,7 +161,7 @@ class NativePagesTest {
 
         val phone = "13812345678"
         var login: LoginBean? = null
-        AppApiClient().destroyCaptcha(phone).subscribe {
+        AppApiClient().sendCaptcha(phone).subscribe {
             AppApiClient().loginWithCode(phone, BackendStandIn.lastCode(phone)!!, "").subscribe { login = it.data }
         }
         idleUntil { login != null }

@@ -69,7 +69,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
         }
         // lastPhone is set only when the send succeeds, so a failed send never blocks a retry for
         // this number.
-        val subscribe = AppApiClient().destroyCaptcha(phone)
+        val subscribe = AppApiClient().sendCaptcha(phone)
             .subscribe({ response ->
                 onPhoneCodeSent(phone, response)
             }, { throwable -> onPhoneCodeError(throwable) })
@@ -265,7 +265,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
     fun isCodeSentFor(phone: String): Boolean = counting && phone == lastPhone
 
     fun checkCaptchaDestroy(phone: String) {
-        val subscribe = AppApiClient().requestCaptcha(phone)
+        val subscribe = AppApiClient().checkCaptchaDestroy(phone)
             .subscribe({ response -> onCaptchaDestroyResponse(phone, response) },
                 { throwable -> onCaptchaDestroyError(throwable) })
         disposables?.add(subscribe)

@@ -48,7 +48,7 @@ class PhoneLoginPresenter(
             activity?.showCountdown()
             return
         }
-        val disposable = AppApiClient().destroyCaptcha(phone)
+        val disposable = AppApiClient().sendCaptcha(phone)
             .subscribe(
                 { onCodeSent(phone, it) },
                 { onCodeError(it) }
@@ -168,7 +168,7 @@ class PhoneLoginPresenter(
     }
 
     fun checkCaptchaDestroy(phone: String) {
-        val disposable = AppApiClient().requestCaptcha(phone)
+        val disposable = AppApiClient().checkCaptchaDestroy(phone)
             .subscribe(
                 {
                     // When destroyFlag is "TRUE", the code is sent only from the dialog's

@@ -267,7 +267,7 @@ abstract class BaseActivity<V, P : WeakPresenter<V>, T : ViewBinding> : AppCompa
         // needLogin here always returns true, so the agreement flag alone decides whether phone
         // info is fetched.
         if (needLogin() && PrefsManager.getInstance().isAgreeAgreement) {
-            LoginHelper.getPhoneInfo2()
+            LoginHelper.getPhoneInfo()
         }
         initErrorDataView()
         initEmptyView()

@@ -28,27 +28,27 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Singleton holding login state. It keeps an Activity only inside listeners, and each login3 call
+ * Singleton holding login state. It keeps an Activity only inside listeners, and each login call
  * replaces the callback and page name.
  */
 @SuppressLint("CheckResult", "StaticFieldLeak")
 object LoginHelper {
 
     /**
-     * Overwritten on every login3 call, so only the most recent caller's callback runs after a
+     * Overwritten on every login call, so only the most recent caller's callback runs after a
      * one-key login succeeds.
      */
     private var loginCallback: (() -> Unit)? = null
 
     private var forwardPageName = "首页"
     /**
-     * Stays false until getPhoneInfo2's callback reports code 1022. Before that, login3 always
+     * Stays false until getPhoneInfo's callback reports code 1022. Before that, login always
      * falls back to PhoneLoginActivity.
      */
     private var oneKeyLoginSupported = false
     private var loginStartTime: Long = 0
 
-    fun getPhoneInfo2() {
+    fun getPhoneInfo() {
         OneKeyLoginManager.getInstance()
             .getPhoneInfo { code: Int, target: String? ->
                 oneKeyLoginSupported = (code == 1022)
@@ -59,7 +59,7 @@ object LoginHelper {
             }
     }
 
-    fun login3(
+    fun login(
         context: Activity, forwardPageName: String = "首页",
         callback: (() -> Unit)? = null
     ) {
@@ -77,7 +77,7 @@ object LoginHelper {
                 // The parameter shadows the property, so this. is required. The value is kept only
                 // on the one-key path and is read by tracking and by the phone-login fallbacks.
                 this.forwardPageName = forwardPageName
-                val authController = OneKeyLoginUi.buildAuthUiConfig(
+                val uiConfig = OneKeyLoginUi.buildAuthUiConfig(
                     context.applicationContext,
                     object : OtherLoginCallback {
                         override fun onClick() {
@@ -90,7 +90,7 @@ object LoginHelper {
                 )
 
                 // The theme must be set before the auth page opens for the custom UI to apply.
-                OneKeyLoginManager.getInstance().setAuthThemeConfig(authController, null)
+                OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig, null)
                 startOneKeyAuth(context)
                 OneKeyLoginManager.getInstance()
                     .setLoginActivityStatusListener(object : LoginActivityStatusListener {
@@ -276,7 +276,7 @@ object LoginHelper {
         ToastManager.show("登录成功")
 
         // Login info is saved before loginCallback runs, so the callback sees the stored session.
-        PrefsManager.getInstance().saveLoginInfo(resp.data as LoginBean?)
+        PrefsManager.getInstance().saveLoginInfo(resp.data)
         PrefsManager.getInstance().setLoginPhoneNumber(resp.data.phone)
 
         // Sensors SDK

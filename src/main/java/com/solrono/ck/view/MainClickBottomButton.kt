@@ -119,7 +119,7 @@ class MainClickBottomButton @JvmOverloads constructor(
                                 select()
                             }
                         }
-                        LoginHelper.login3(activity, "风险检测", loginCallback)
+                        LoginHelper.login(activity, "风险检测", loginCallback)
                     }, {
                     })
                 } else {
@@ -130,7 +130,7 @@ class MainClickBottomButton @JvmOverloads constructor(
                             select()
                         }
                     }
-                    LoginHelper.login3(activity, "风险检测", callback)
+                    LoginHelper.login(activity, "风险检测", callback)
                 }
             }else {
                 select()

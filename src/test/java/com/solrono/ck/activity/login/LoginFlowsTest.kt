@@ -67,7 +67,7 @@ class LoginFlowsTest {
         prefs.clearLoginInfo()
         // LoginHelper remembers one-key support across screens: forget this test's number.
         deviceNumber(null)
-        LoginHelper.getPhoneInfo2()
+        LoginHelper.getPhoneInfo()
     }
 
     private fun deviceNumber(number: String?) =
@@ -84,7 +84,7 @@ class LoginFlowsTest {
 
     private fun wrongCode(code: String) = if (code == "000000") "111111" else "000000"
 
-    /** MainActivity's 风险检测 tab asks for login first (LoginHelper.login3). */
+    /** MainActivity's 风险检测 tab asks for login first (LoginHelper.login). */
     private fun clickRiskTab() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
         it.get().binding.tabCategory.findViewById<View>(R.id.container)!!.performClick()
         idleUntil { true }

@@ -29,14 +29,14 @@ import java.net.UnknownHostException
 import org.json.JSONException
 import org.json.JSONObject
 
-class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
+class OnlyGetCodePresenter(codeActivity: OnlyGetCodeActivity, disposables: CompositeDisposable?) : WeakPresenter<Any>() {
 
     private val hintText = "请输入本人实名的手机号"
     private var counting = false
     private var lastPhone =""
     private var timer: CountDownTimer? = null
     private var failCount = 0
-    private var activity: OnlyGetCodeActivity? = mainActivity
+    private var activity: OnlyGetCodeActivity? = codeActivity
     private var disposables: CompositeDisposable? = disposables
 
     fun trackAgreementCheck() {
@@ -201,7 +201,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
                 failCount++
                 // After five failed attempts the phone is locked and the countdown stopped
                 if (failCount >= 5) {
-                    lockPhone2(phone)
+                    lockPhone(phone)
                     // This also clears counting, so the next requestPhoneCode for this number
                     // reaches the server.
                     cancelCountdown()
@@ -212,7 +212,7 @@ class OnlyGetCodePresenter(mainActivity: OnlyGetCodeActivity, disposables: Compo
         }
     }
 
-    private fun lockPhone2(phone: String) {
+    private fun lockPhone(phone: String) {
         val subscribe = AppApiClient().lockPhone(phone)
             .subscribe({ response -> onLockSuccess(response) }, { throwable -> onLockError(throwable) })
         disposables?.add(subscribe)

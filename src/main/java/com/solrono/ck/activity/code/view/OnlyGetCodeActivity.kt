@@ -67,7 +67,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
         }
         binding.rightIcon.setOnClickListener { view ->
             if (validatePhone(true) && mPresenter.isCodeSentFor(binding.idInput.text.toString())) {
-                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString()).toString()
+                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString())
                 mPresenter.trackVerifyLoginClick()
                 toggleMode()
                 return@setOnClickListener
@@ -77,7 +77,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
             if (binding.backImage.isSelected && validatePhone(true)) {
                 binding.codeView.requestFocus()
                 mPresenter.trackVerifyLoginClick()
-                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString()).toString()
+                binding.actionText.text = mPresenter.formatPhone(binding.idInput.text.toString())
                 // 获取验证码
                 mPresenter.checkCaptchaDestroy(phone!!)
             }
@@ -139,7 +139,7 @@ class OnlyGetCodeActivity : BaseActivity<Any, OnlyGetCodePresenter, Verification
             mPresenter.requestPhoneCode(phone!!)
             // Deferred 200 ms so the hidden field is handled after the first layout has run.
             binding.nameInput.postDelayed({ hideCodeInput() }, 200)
-            binding.actionText.text = mPresenter.formatPhone(phone!!).toString()
+            binding.actionText.text = mPresenter.formatPhone(phone!!)
         } else {
             binding.nameInput.visibility = View.GONE
             initAnimators()

@@ -27,10 +27,10 @@ import org.json.JSONObject
  * 手机号登录Presenter
  */
 class PhoneLoginPresenter(
-    mainActivity: PhoneLoginActivity,
+    phoneLoginActivity: PhoneLoginActivity,
     private var disposables: CompositeDisposable?
 ) : WeakPresenter<Any>() {
-    private var activity: PhoneLoginActivity? = mainActivity
+    private var activity: PhoneLoginActivity? = phoneLoginActivity
     private var codeSent: Boolean = false
     private var lastPhone: String = ""
     private var countDownTimer: CountDownTimer? = null
@@ -89,7 +89,7 @@ class PhoneLoginPresenter(
      * @param phone 手机号码
      * @param code  验证码
      */
-    fun login2(phone: String, code: String) {
+    fun loginByPhone(phone: String, code: String) {
         val regId: String = JPushInterface.getRegistrationID(activity)
         val disposable = AppApiClient().loginWithCode(phone, code, regId)
             .subscribe(
@@ -104,18 +104,18 @@ class PhoneLoginPresenter(
      */
     private fun onLoginSuccess(phone: String, resultBean: ApiResponse<LoginBean>) {
 
-        if ("TRUE" == (resultBean.data as LoginBean).billStatus || "13000000000" == phone) {
+        if ("TRUE" == resultBean.data.billStatus || "13000000000" == phone) {
             RxBus.send(ListTabShowEvent())
         }
 
         // This is saved before the registered callback executes. Moving it later would run the
         // callback against the previous login info.
-        PrefsManager.getInstance().saveLoginInfo(resultBean.data as LoginBean)
+        PrefsManager.getInstance().saveLoginInfo(resultBean.data)
         val callback = CallbackRegistry.callback
         callback?.execute()
         ToastManager.show("登录成功")
 
-        SensorsDataAPI.sharedInstance().login((resultBean.data as LoginBean).userId.toString())
+        SensorsDataAPI.sharedInstance().login(resultBean.data.userId.toString())
         // JSONObject.put can throw JSONException. A failure here only skips the super properties,
         // and the rest of the login still runs.
         try {
@@ -123,17 +123,17 @@ class PhoneLoginPresenter(
             properties.put("is_login", true)
             // deviceCode is stored and sent only when present. A null leaves any previously stored
             // value untouched.
-            if ((resultBean.data as LoginBean).deviceCode != null) {
-                PrefsManager.getInstance().setDeviceCode((resultBean.data as LoginBean).deviceCode)
-                properties.put("channel_number", (resultBean.data as LoginBean).deviceCode)
+            if (resultBean.data.deviceCode != null) {
+                PrefsManager.getInstance().setDeviceCode(resultBean.data.deviceCode)
+                properties.put("channel_number", resultBean.data.deviceCode)
             }
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        if ("TRUE" == (resultBean.data as LoginBean).userMode) {
-            reportRegister((resultBean.data as LoginBean).userId)
+        if ("TRUE" == resultBean.data.userMode) {
+            reportRegister(resultBean.data.userId)
         }
 
         PrefsManager.getInstance().loginPhoneNumber = phone
@@ -149,7 +149,7 @@ class PhoneLoginPresenter(
                 //请求码错误
                 failCount++
                 if (failCount >= 5) {
-                    lockPhone3(phone)
+                    lockPhone(phone)
                     cancelCountDown()
                     activity?.showResendButton()
                 }
@@ -201,10 +201,10 @@ class PhoneLoginPresenter(
         disposables?.add(disposable)
     }
 
-    fun trackRegisterPageView(preveiwPageName: String?) {
+    fun trackRegisterPageView(forwardPageName: String?) {
         EventTracker.event("PageView").apply {
             put("page_name", "注册登录")
-            put("forward_page_name", preveiwPageName)
+            put("forward_page_name", forwardPageName)
             track()
         }
     }
@@ -236,7 +236,7 @@ class PhoneLoginPresenter(
         }
     }
 
-    private fun lockPhone3(phone: String) {
+    private fun lockPhone(phone: String) {
         val disposable = AppApiClient().lockPhone(phone)
             .subscribe(
                 {
@@ -324,7 +324,7 @@ class PhoneLoginPresenter(
     /**
      * 上传上传渠道激活
      */
-    private fun reportRegister(mode: Int) {
+    private fun reportRegister(userId: Int) {
         // Only these two brands report. For every other brand nothing is sent.
         if ((BrandUtils.isXiaomi() || BrandUtils.isVivo())) {
             // A cached oaid is reused. Otherwise it is fetched asynchronously, cached in the
@@ -341,7 +341,7 @@ class PhoneLoginPresenter(
                             "APP_REGISTER",
                             result,
                             userAgent,
-                            mode.toString()
+                            userId.toString()
                         )
                     }
 
@@ -354,26 +354,26 @@ class PhoneLoginPresenter(
                 val oaid: String = PrefsManager.getInstance().oaid
                 val channel = if (BrandUtils.isXiaomi()) "XIAO_MI" else "VIVO"
                 val userAgent: String = System.getProperty("http.agent")
-                // mode is sent as its decimal string in the last argument, the same as in the
+                // userId is sent as its decimal string in the last argument, the same as in the
                 // callback path.
-                requestChannelAttribution(channel, "APP_REGISTER", oaid, userAgent, mode.toString())
+                requestChannelAttribution(channel, "APP_REGISTER", oaid, userAgent, userId.toString())
             }
         }
     }
 
     private fun requestChannelAttribution(
         channel: String,
-        appRegister: String,
+        eventType: String,
         oaid: String,
         userAgent: String,
-        s: String
+        userId: String
     ) {
         val disposable = AppApiClient().requestChannelAttribution(
             channel,
-            appRegister,
+            eventType,
             oaid,
             userAgent,
-            s
+            userId
         ).subscribe(
             {
                 onAttributionSuccess(it)

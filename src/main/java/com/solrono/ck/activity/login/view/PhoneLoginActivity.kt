@@ -3,6 +3,7 @@ package com.solrono.ck.activity.login.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
@@ -236,7 +237,7 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
             } else {
                 // Both values are non-null here because checkPhone and checkCode succeeded earlier
                 // in this handler.
-                mPresenter.login2(phoneNumber!!, verifyCode!!)
+                mPresenter.loginByPhone(phoneNumber!!, verifyCode!!)
             }
         }
 
@@ -263,9 +264,8 @@ class PhoneLoginActivity : BaseActivity<Any, PhoneLoginPresenter, LoginFormBindi
         // both hints.
         val absoluteSizeSpan = AbsoluteSizeSpan(18, true)
         spanTels.setSpan(absoluteSizeSpan, 0, spanTels.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // Colors characters 3 to 6, "本人实名", opaque black (0xFF000000). The end index 7 is
-        // exclusive.
-        spanTels.setSpan(ForegroundColorSpan(-0x1000000), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // Colors characters 3 to 6, "本人实名", black. The end index 7 is exclusive.
+        spanTels.setSpan(ForegroundColorSpan(Color.BLACK), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Wraps the spans in an immutable copy for the hint.
         binding.phoneInput.hint = SpannedString(spanTels)
         spanCode.setSpan(absoluteSizeSpan, 0, spanCode.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

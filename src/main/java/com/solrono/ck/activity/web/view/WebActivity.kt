@@ -79,7 +79,7 @@ class WebActivity : BaseActivity<Any, WebPresenter, WebPageBinding>() {
     }
 
     fun notifyLoginResult() {
-        LoginHelper.login3(this, pageName()) { binding.webView.callHandler("tcLoginResult", PrefsManager.getInstance().token ?: "") { } }
+        LoginHelper.login(this, pageName()) { binding.webView.callHandler("tcLoginResult", PrefsManager.getInstance().token ?: "") { } }
     }
 
     fun notifyCameraUploaded() = binding.webView.callHandler("tcIdCardUploaded", "camera") { }

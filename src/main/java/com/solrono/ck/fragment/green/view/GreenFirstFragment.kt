@@ -135,7 +135,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
      */
     private fun onAuthClick(token: String?) {
         if (TextUtils.isEmpty(token)) {
-            activity?.let { LoginHelper.login3(it) {} }
+            activity?.let { LoginHelper.login(it) {} }
         } else {
             activity?.let {
                 WebActivity.start(
@@ -147,7 +147,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
     }
 
     private fun onLoginClick() {
-        activity?.let { LoginHelper.login3(it) {} }
+        activity?.let { LoginHelper.login(it) {} }
     }
 
     /**
@@ -155,7 +155,7 @@ class GreenFirstFragment(type: Int = 0) : BaseFragment<Any?, GreenFirstPresenter
      */
     private fun openCustomerService() {
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
-            activity?.let { LoginHelper.login3(it) {} }
+            activity?.let { LoginHelper.login(it) {} }
         } else {
             activity?.let { DialogUtils.showOnlineKefuDialog(it) }
         }

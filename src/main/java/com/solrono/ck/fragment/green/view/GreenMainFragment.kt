@@ -114,7 +114,7 @@ class GreenMainFragment(type: Int = 0)
         // dialog needs another tap afterwards.
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("token", null))) {
             activity?.let {
-                LoginHelper.login3(it) { }
+                LoginHelper.login(it) { }
             }
             return
         }

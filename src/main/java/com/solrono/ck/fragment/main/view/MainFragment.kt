@@ -635,7 +635,7 @@ class MainFragment @JvmOverloads constructor(
         }
         val activity = activity
         if (activity != null) {
-            LoginHelper.login3(activity, if (tabType == 0) "首页" else "我的") {
+            LoginHelper.login(activity, if (tabType == 0) "首页" else "我的") {
                 viewBinder?.webView?.callHandler("tcAppOnResume", "") { }
             }
         }

@@ -57,14 +57,13 @@ public class CardImages {
             return null;
         // Card rect widened by 10% on every side
         Rect rect = new Rect();
-        CardAttribute cardAttribute = this.cardAttribute;
-        Rect rect1 = cardAttribute.cardRect;
+        Rect cardRect = cardAttribute.cardRect;
         // Integer division truncates the margin. A 200-wide rect at left 100 becomes left 80 and
         // right 320. Edges pushed past the frame are clamped by the crop helpers.
-        rect.left = rect1.left - (10 * rect1.width()) / 100;
-        rect.top = rect1.top - (10 * rect1.height()) / 100;
-        rect.right = rect1.right + (10 * rect1.width()) / 100;
-        rect.bottom = rect1.bottom + (10 * rect1.height()) / 100;
+        rect.left = cardRect.left - (10 * cardRect.width()) / 100;
+        rect.top = cardRect.top - (10 * cardRect.height()) / 100;
+        rect.right = cardRect.right + (10 * cardRect.width()) / 100;
+        rect.bottom = cardRect.bottom + (10 * cardRect.height()) / 100;
         // Any image type other than RGB, BGR or RGBA is treated as NV21 YUV. A maxSize of -1 means
         // no scaling.
         if (detectType == DetectType.Preview || bitmap == null) {

@@ -194,13 +194,12 @@ public class ImageUtils {
         if (null == data) {
             return null;
         }
-        byte[] fullimg = data;
         String deviceId = readDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             saveDeviceId(context, deviceId);
         }
-        return engine.encrypt(fullimg, buildKey(deviceId));
+        return engine.encrypt(data, buildKey(deviceId));
     }
 
     /**

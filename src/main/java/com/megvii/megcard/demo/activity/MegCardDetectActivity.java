@@ -98,8 +98,8 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
     private boolean isVertical;
     private int cardSide;
     private boolean needTimerReset = false;
-    int frameCount = 0;
-    long lastFrameTime = 0;
+    int tapCount = 0;
+    long lastTapTime = 0;
     private int firstSide = 1;
     private int secondSide = 2;
     private int currentSide = 1;
@@ -232,11 +232,8 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
 
         // Images are handed back as binders in the result bundle under cardimg_bitmap and
         // cardimg_second.
-        ImageBinder cardimg_fb = new ImageBinder(frontImageBytes);
-        bundle.putBinder("cardimg_bitmap", cardimg_fb);
-
-        ImageBinder cardimg_as = new ImageBinder(secondImageBytes);
-        bundle.putBinder("cardimg_second", cardimg_as);
+        bundle.putBinder("cardimg_bitmap", new ImageBinder(frontImageBytes));
+        bundle.putBinder("cardimg_second", new ImageBinder(secondImageBytes));
 
         intent.putExtras(bundle);
 
@@ -251,14 +248,12 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
         emblemImage.setVisibility(View.GONE);
         // Only the guide view for the current orientation is touched.
         if (isVertical) {
-            MegCardGuide k = guideView;
-            if (k != null) {
-                k.setDrawImage(false);
+            if (guideView != null) {
+                guideView.setDrawImage(false);
             }
         } else {
-            MegCardGuideH l = guideViewH;
-            if (l != null) {
-                l.setDrawImage(false);
+            if (guideViewH != null) {
+                guideViewH.setDrawImage(false);
             }
         }
     }
@@ -318,7 +313,7 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
         }
     }
 
-    private void updateCardPosition(final float radio) {
+    private void updateCardPosition(final float ratio) {
         // Uses the same width/height swap as the detection thread, so cropRect matches the rotated
         // frame it is applied to.
         int width = cameraController.previewWidth;
@@ -332,9 +327,9 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
             cardRect = guideView.getPosition();
         } else {
             if (isRotated90 || isRotated270) {
-                cardRect = guideViewH.getRotatedPosition(radio);
+                cardRect = guideViewH.getRotatedPosition(ratio);
             } else {
-                cardRect = guideViewH.getPosition(radio);
+                cardRect = guideViewH.getPosition(ratio);
             }
         }
         // The guide rect is scaled by the frame size, so it is in 0..1 units and cropRect is in
@@ -386,12 +381,12 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
             // Measured with unspecified specs to get the title height before layout, so the title
             // can sit just above the frame.
             titleTextH.measure(0, 0);
-            int height2 = titleTextH.getMeasuredHeight();
+            int titleHeight = titleTextH.getMeasuredHeight();
 
             RelativeLayout.LayoutParams layoutParamForTitleH = new RelativeLayout.LayoutParams(titleTextH.getLayoutParams());
             layoutParamForTitleH.width = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParamForTitleH.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParamForTitleH.topMargin = (int) screenRect.top - offset - height2;
+            layoutParamForTitleH.topMargin = (int) screenRect.top - offset - titleHeight;
             layoutParamForTitleH.addRule(RelativeLayout.CENTER_HORIZONTAL);
             titleTextH.setLayoutParams(layoutParamForTitleH);
         }
@@ -421,10 +416,10 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
 
     private View createRetryDialogView() {
         View view = View.inflate(this, R.layout.dialog_meg_card, null);
-        TextView exit = (TextView) view.findViewById(R.id.tv_megvii_idcard_cn_exit);
-        TextView towTone = (TextView) view.findViewById(R.id.tv_megvii_idcard_cn_retry);
+        TextView exit = view.findViewById(R.id.tv_megvii_idcard_cn_exit);
+        TextView retry = view.findViewById(R.id.tv_megvii_idcard_cn_retry);
         exit.setOnClickListener(this);
-        towTone.setOnClickListener(this);
+        retry.setOnClickListener(this);
         return view;
     }
 
@@ -464,40 +459,39 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
 
     private void initView() {
 
-        rootView = (RelativeLayout) findViewById(R.id.rl_megcard_cn_root_view);
-        goBackLayout = (RelativeLayout) findViewById(R.id.rl_megvii_card_cn_goback);
-        goBackLayoutH = (RelativeLayout) findViewById(R.id.rl_megvii_card_cn_goback_h);
-        previewTexture = (MegcardTexture) findViewById(R.id.megcardscan_cn_layout_surface);
+        rootView = findViewById(R.id.rl_megcard_cn_root_view);
+        goBackLayout = findViewById(R.id.rl_megvii_card_cn_goback);
+        goBackLayoutH = findViewById(R.id.rl_megvii_card_cn_goback_h);
+        previewTexture = findViewById(R.id.megcardscan_cn_layout_surface);
 
-        bottomLogoH = (ImageView) findViewById(R.id.iv_card_cn_bottom_logo_h);
-        tipsLayout = (RelativeLayout) findViewById(R.id.rl_megvii_card_cn_tips);
-        titleBar = (RelativeLayout) findViewById(R.id.in_card_cn_title_bar);
+        bottomLogoH = findViewById(R.id.iv_card_cn_bottom_logo_h);
+        tipsLayout = findViewById(R.id.rl_megvii_card_cn_tips);
+        titleBar = findViewById(R.id.in_card_cn_title_bar);
 
-        titleBarH = (RelativeLayout) findViewById(R.id.rl_megvii_card_cn_title_bar_h);
+        titleBarH = findViewById(R.id.rl_megvii_card_cn_title_bar_h);
 
-        tipsText = (TextView) findViewById(R.id.tv_megvii_card_cn_tips);
-
-
-        breathView = (ImageView) findViewById(R.id.ib_animal_breath_view);
-        emblemImage = (ImageView) findViewById(R.id.ib_animal_breath_card_face_emblem);
-
-        toastText = (TextView) findViewById(R.id.toast_tv);
-        toastTipIcon = (ImageView) findViewById(R.id.iv_auth_toast_tip);
-        toastLayout = (RelativeLayout) findViewById(R.id.layout_toast);
-
-        successLayout = (RelativeLayout) findViewById(R.id.rl_meg_card_success);
-        successTipText = (TextView) findViewById(R.id.tv_megvii_card_cn_suc_tips_two);
-        tipText = (TextView) findViewById(R.id.tv_tip_text);
-        tipTextH = (TextView) findViewById(R.id.tv_tip_text_h);
-        titleTextH = (TextView) findViewById(R.id.tv_title_text_h);
-
-        tickIcon = (ImageView) findViewById(R.id.iv_icon_tick_all);
+        tipsText = findViewById(R.id.tv_megvii_card_cn_tips);
 
 
-        guideView = (MegCardGuide) findViewById(R.id.megcardscan_cn_layout_guide);
-        guideViewH = (MegCardGuideH) findViewById(R.id.megcardscan_cn_layout_guide_h);
+        breathView = findViewById(R.id.ib_animal_breath_view);
+        emblemImage = findViewById(R.id.ib_animal_breath_card_face_emblem);
 
-        TextView tvDebugInfo = (TextView) findViewById(R.id.tv_debug_info);
+        toastText = findViewById(R.id.toast_tv);
+        toastTipIcon = findViewById(R.id.iv_auth_toast_tip);
+        toastLayout = findViewById(R.id.layout_toast);
+
+        successLayout = findViewById(R.id.rl_meg_card_success);
+        successTipText = findViewById(R.id.tv_megvii_card_cn_suc_tips_two);
+        tipText = findViewById(R.id.tv_tip_text);
+        tipTextH = findViewById(R.id.tv_tip_text_h);
+        titleTextH = findViewById(R.id.tv_title_text_h);
+
+        tickIcon = findViewById(R.id.iv_icon_tick_all);
+
+
+        guideView = findViewById(R.id.megcardscan_cn_layout_guide);
+        guideViewH = findViewById(R.id.megcardscan_cn_layout_guide_h);
+
 
         guideView.setOnClickListener(this);
         guideViewH.setOnClickListener(this);
@@ -567,7 +561,7 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
             titleTextH.setVisibility(View.VISIBLE);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission =
                     checkSelfPermission(Manifest.permission.CAMERA);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -578,16 +572,16 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
         initDetector();
     }
 
-    private void updateFrameCounter() {
+    private void updateTapCounter() {
         final long now = System.currentTimeMillis();
         // Counts taps that come within 200 ms of the previous one. A slower tap leaves the count
-        // but moves lastFrameTime. The sixth counted tap wraps it back to 0.
-        if ((frameCount == 0) || (frameCount > 0 && now - lastFrameTime < 200)) {
-            ++frameCount;
+        // but moves lastTapTime. The sixth counted tap wraps it back to 0.
+        if ((tapCount == 0) || (tapCount > 0 && now - lastTapTime < 200)) {
+            ++tapCount;
         }
-        lastFrameTime = now;
-        if (frameCount == 6) {
-            frameCount = 0;
+        lastTapTime = now;
+        if (tapCount == 6) {
+            tapCount = 0;
         }
     }
 
@@ -650,21 +644,19 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
      */
     private void showGuideImages() {
         if (isVertical) {
-            MegCardGuide k = guideView;
-            if (k != null) {
-                k.setDrawImage(true);
+            if (guideView != null) {
+                guideView.setDrawImage(true);
             }
         } else {
-            MegCardGuideH l = guideViewH;
-            if (l != null) {
-                l.setDrawImage(true);
+            if (guideViewH != null) {
+                guideViewH.setDrawImage(true);
             }
         }
         breathView.setVisibility(View.VISIBLE);
         emblemImage.setVisibility(View.VISIBLE);
     }
 
-    private void updateQualityHint(CardResultType resultType) {
+    private void updateQualityHint(CardResultType result) {
         try {
             long now = System.currentTimeMillis();
             // Skips the update unless at least 200 ms have passed since the last completed check
@@ -680,7 +672,6 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
                 startBreathAnimations();
             }
 
-            CardResultType result = resultType;
             // The first repeat of a result restarts stateChangeTime, so stableDuration counts from
             // that repeat. A different result resets the duration and any blinking, and restarts
             // the count.
@@ -842,7 +833,7 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
 
                 cameraController.autoFocus();
             }
-            updateFrameCounter();
+            updateTapCounter();
         } else if (v.getId() == R.id.tv_megvii_idcard_cn_exit) {
             dismissRetryDialog();
             finishDetection();
@@ -908,8 +899,8 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Camera camera = cameraController.openCamera(this);
         // Preview aspect ratio, e.g. 1920 / 1080 ≈ 1.78, used to place the landscape guide rect.
-        final float radio = cameraController.previewWidth * 1.0f / cameraController.previewHeight;
-        Log.w(TAG, "onSurfaceTextureAvailable, radio: " + radio);
+        final float ratio = cameraController.previewWidth * 1.0f / cameraController.previewHeight;
+        Log.w(TAG, "onSurfaceTextureAvailable, radio: " + ratio);
         //打开摄像头失败，退出检测
         if (camera != null) {
             isRotated90 = OrientationUtils.isRotated90(this);
@@ -931,7 +922,7 @@ public class MegCardDetectActivity extends Activity implements TextureView.Surfa
             previewTexture.post(new Runnable() {
                 @Override
                 public void run() {
-                    updateCardPosition(radio);
+                    updateCardPosition(ratio);
                 }
             });
             // One detection thread serves the activity. It is created only once and started only

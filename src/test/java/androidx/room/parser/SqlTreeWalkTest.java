@@ -18,53 +18,53 @@ public class SqlTreeWalkTest {
     return child;
   }
 
-  /** a( b0( z1 ), g_2 ) */
+  /** parse( sql_stmt_list( sql_stmt ), error ) */
   private static ParseTree tree() {
-    SqlParser.a root = new SqlParser.a();
-    add(add(root, new SqlParser.b0()), new SqlParser.z1());
-    add(root, new SqlParser.g_2());
+    SQLiteParser.ParseContext root = new SQLiteParser.ParseContext(null, 0);
+    add(add(root, new SQLiteParser.Sql_stmt_listContext(null, 0)), new SQLiteParser.Sql_stmtContext(null, 0));
+    add(root, new SQLiteParser.ErrorContext(null, 0));
     return root;
   }
 
   @Test
-  public void visitorReachesEachNodeThroughItsOwnOverload() {
+  public void visitorReachesEachNodeThroughItsOwnMethod() {
     List<String> seen = new ArrayList<>();
-    // b0 is left to DefaultSqlVisitor, which still descends to z1
-    DefaultSqlVisitor<String> visitor = new DefaultSqlVisitor<String>() {
+    // sql_stmt_list is left to SQLiteBaseVisitor, which still descends to sql_stmt
+    SQLiteBaseVisitor<String> visitor = new SQLiteBaseVisitor<String>() {
       @Override
-      public String visit(SqlParser.a ctx) {
-        seen.add("a");
+      public String visitParse(SQLiteParser.ParseContext ctx) {
+        seen.add("parse");
         return visitChildren(ctx);
       }
 
       @Override
-      public String visit(SqlParser.z1 ctx) {
-        seen.add("z1");
-        return "z1";
+      public String visitSql_stmt(SQLiteParser.Sql_stmtContext ctx) {
+        seen.add("sql_stmt");
+        return "sql_stmt";
       }
 
       @Override
-      public String visit(SqlParser.g_2 ctx) {
-        seen.add("g_2");
-        return "g_2";
+      public String visitError(SQLiteParser.ErrorContext ctx) {
+        seen.add("error");
+        return "error";
       }
     };
-    assertEquals("g_2", visitor.visit(tree()));
-    assertEquals(asList("a", "z1", "g_2"), seen);
+    assertEquals("error", visitor.visit(tree()));
+    assertEquals(asList("parse", "sql_stmt", "error"), seen);
   }
 
   @Test
   public void walkerCallsListenerEnterAndExitInTreeOrder() {
     List<String> calls = new ArrayList<>();
-    SqlListener listener = (SqlListener) Proxy.newProxyInstance(SqlListener.class.getClassLoader(),
-        new Class<?>[] {SqlListener.class}, (proxy, method, args) -> {
-          if (method.getName().matches("enter|exit")) {
-            calls.add(method.getName() + " " + method.getParameterTypes()[0].getSimpleName());
+    SQLiteListener listener = (SQLiteListener) Proxy.newProxyInstance(SQLiteListener.class.getClassLoader(),
+        new Class<?>[] {SQLiteListener.class}, (proxy, method, args) -> {
+          if (method.getName().matches("(enter|exit)(?!EveryRule).+")) {
+            calls.add(method.getName());
           }
           return null;
         });
     ParseTreeWalker.DEFAULT.walk(listener, tree());
-    assertEquals(asList("enter a", "enter b0", "enter z1", "exit z1", "exit b0", "enter g_2", "exit g_2",
-        "exit a"), calls);
+    assertEquals(asList("enterParse", "enterSql_stmt_list", "enterSql_stmt", "exitSql_stmt", "exitSql_stmt_list",
+        "enterError", "exitError", "exitParse"), calls);
   }
 }
